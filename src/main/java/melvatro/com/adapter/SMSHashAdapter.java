@@ -1,0 +1,184 @@
+package melvatro.com.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import melvatro.com.been.SMSBox;
+import melvatro.com.myapp.R;
+import melvatro.com.view.CircleImageView;
+
+/**
+ * Adapter with one row per key. keyList fixes the row order and smsHashList holds that key's
+ * messages. A row shows the first message of its group plus the group's size.
+ */
+public class SMSHashAdapter extends BaseAdapter {
+
+    private static Context context;
+    private HashMap<String, ArrayList<SMSBox>> smsHashList = new HashMap<>();
+    private ArrayList<String> keyList = new ArrayList<>();
+    /**
+     * Renders as month abbreviation, day, year and 12-hour time with an AM/PM marker, in the
+     * default locale and time zone.
+     */
+    private String date_format = "MMM-dd-yyyy hh:mm a";
+
+
+    public SMSHashAdapter(Context context, HashMap<String, ArrayList<SMSBox>> smsHashList, ArrayList<String> keyList) {
+        this.context = context;
+        this.smsHashList = smsHashList;
+        this.keyList = keyList;
+    }
+
+    /**
+     * The count comes from the map. keyList needs one entry per map key, or getItem and getView
+     * index past it or leave keys unshown.
+     */
+    public int getCount() {
+        return (smsHashList.size());
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return smsHashList.get(keyList.get(i));
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    class ViewHolder {
+        CircleImageView picture;
+        TextView name, date, msgTitle, count;
+    }
+
+    @Override
+    public View getView(final int i, View convertView, ViewGroup viewGroup) {
+
+        ViewHolder holder;
+
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = mInflater.inflate(R.layout.msg_total_row, viewGroup, false);
+            holder.picture = (CircleImageView) convertView.findViewById(R.id.contact_picture_iv);
+            holder.count = (TextView)convertView.findViewById(R.id.count);
+            holder.msgTitle = (TextView)convertView.findViewById(R.id.message_tv);
+            holder.count = (TextView)convertView.findViewById(R.id.count);
+            holder.name = (TextView)convertView.findViewById(R.id.contact_name_et);
+            holder.date = (TextView)convertView.findViewById(R.id.date_tv);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder)convertView.getTag();
+        }
+
+        // The empty list is replaced at once by the map value. A key missing from the map gives
+        // null here.
+        ArrayList<SMSBox> smsBoxesList = new ArrayList<>();
+        smsBoxesList = smsHashList.get(keyList.get(i));
+
+        getContactPhoto(holder.picture, smsBoxesList.get(0).getAddress());
+
+        // Name, time and text come from the group's first message. The count is the group size, so
+        // a 3-message group shows "3".
+        if (smsBoxesList.size() > 0) {
+            String name = smsBoxesList.get(0).getName_in_phone();
+            String time_stamp = smsBoxesList.get(0).getDate();
+            String msg = smsBoxesList.get(0).getMsg();
+            String count = "" + smsBoxesList.size();
+
+            // With no stored contact name, the raw address is shown in its place.
+            if (name != null) {
+                logE("Name in phone " + name);
+                holder.name.setText(name);
+            } else {
+                logE("Name in Phone is nUll");
+                holder.name.setText(smsBoxesList.get(0).getAddress());
+            }
+
+            // The stored date is epoch milliseconds held as a string. A non-numeric value makes
+            // Long.parseLong throw NumberFormatException.
+            holder.date.setText(getDate(Long.parseLong(time_stamp), date_format));
+            holder.msgTitle.setText(msg);
+            holder.count.setText(count);
+        }
+        return convertView;
+    }
+
+    /**
+     * Same lookup as the row photo: the default contact_pic unless a matching contact's photo
+     * loads. A failed load is printed and the default is kept.
+     */
+    public static Bitmap getContactsDetails(String number) {
+
+        Bitmap bp = BitmapFactory.decodeResource(context.getResources(),R.drawable.contact_pic);
+        String where = new StringBuilder()
+                .append(ContactsContract.CommonDataKinds.Phone.NUMBER)
+                .append(" = ?").toString();
+
+        Uri personUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                Uri.encode(number));
+
+        Cursor cursor1 = context.getContentResolver().query(personUri, null, where, new String[]{number}, null);
+
+        while (cursor1.moveToNext()) {
+            String uriString = cursor1
+                    .getString(cursor1.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_URI));
+
+            if (uriString != null) {
+                try {
+                    bp = MediaStore.Images.Media.getBitmap(context.getContentResolver(),
+                            Uri.parse(uriString));
+                } catch (FileNotFoundException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        cursor1.close();
+        return bp;
+    }
+
+
+    private void getContactPhoto(ImageView iv, String number) {
+        Bitmap bp = getContactsDetails(number);
+        iv.setImageBitmap(bp);
+    }
+
+    private void logE(String message) {
+    }
+
+    /**
+     * The formatter is built on every call and uses the device's default locale and time zone.
+     */
+    public static String getDate(long milliSeconds, String dateFormat) {
+        // Create a DateFormatter object for displaying date in specified format.
+        SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
+
+        // Create a calendar object that will convert the date and time value in milliseconds to date.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(milliSeconds);
+        return formatter.format(calendar.getTime());
+    }
+}
