@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Date;
 
-import melvatro.com.adapter.CallLogAdapter;
+import melvatro.com.adapter.CallLogPrivateAdapter;
 import melvatro.com.been.CallLog;
 import melvatro.com.database.MyAppDB;
 import melvatro.com.dialogfragments.ContactAddPvtDialogFragment;
@@ -43,7 +43,7 @@ public class CallLogsActivity extends BaseActivity implements SwipeRefreshLayout
 
     private ArrayList<CallLog> callLogList = new ArrayList<>();
     private ListView call_log_listView;
-    private CallLogAdapter callLogAdapter;
+    private CallLogPrivateAdapter callLogAdapter;
     private Context context;
     private MyAppDB myAppDB;
     private ActionBar actionBar;
@@ -212,7 +212,7 @@ public class CallLogsActivity extends BaseActivity implements SwipeRefreshLayout
             // The click handler and onActivityResult both read this field, so they see the list
             // the adapter shows.
             callLogList = callLogs;
-            callLogAdapter = new CallLogAdapter(context,callLogList);
+            callLogAdapter = new CallLogPrivateAdapter(context,callLogList);
             call_log_listView.setAdapter(callLogAdapter);
         }
     }

@@ -161,6 +161,7 @@ public class KeypadActivity extends BaseActivity {
                             if(for_change_que) {
                                 Intent intent = new Intent(context, SelectSecurityQuestion.class);
                                 intent.putExtra("passcode",key);
+                                intent.putExtra("for_change_que",true);
                                 startActivity(intent);
                                 // finish() takes the keypad off the back stack, so Back from the
                                 // next screen does not return to it.
@@ -239,6 +240,7 @@ public class KeypadActivity extends BaseActivity {
                             if(for_change_que) {
                                 Intent intent = new Intent(context, SelectSecurityQuestion.class);
                                 intent.putExtra("passcode",key);
+                                intent.putExtra("for_change_que",true);
                                 startActivity(intent);
                                 finish();
                             }
@@ -306,6 +308,7 @@ public class KeypadActivity extends BaseActivity {
                             if(for_change_que) {
                                 Intent intent = new Intent(context, SelectSecurityQuestion.class);
                                 intent.putExtra("passcode",key);
+                                intent.putExtra("for_change_que",true);
                                 startActivity(intent);
                                 finish();
                             }
@@ -371,6 +374,7 @@ public class KeypadActivity extends BaseActivity {
                             if(for_change_que) {
                                 Intent intent = new Intent(context, SelectSecurityQuestion.class);
                                 intent.putExtra("passcode",key);
+                                intent.putExtra("for_change_que",true);
                                 startActivity(intent);
                                 finish();
                             }
@@ -436,6 +440,7 @@ public class KeypadActivity extends BaseActivity {
                             if(for_change_que) {
                                 Intent intent = new Intent(context, SelectSecurityQuestion.class);
                                 intent.putExtra("passcode",key);
+                                intent.putExtra("for_change_que",true);
                                 startActivity(intent);
                                 finish();
                             }
@@ -501,6 +506,7 @@ public class KeypadActivity extends BaseActivity {
                             if(for_change_que) {
                                 Intent intent = new Intent(context, SelectSecurityQuestion.class);
                                 intent.putExtra("passcode",key);
+                                intent.putExtra("for_change_que",true);
                                 startActivity(intent);
                                 finish();
                             }
@@ -566,6 +572,7 @@ public class KeypadActivity extends BaseActivity {
                             if(for_change_que) {
                                 Intent intent = new Intent(context, SelectSecurityQuestion.class);
                                 intent.putExtra("passcode",key);
+                                intent.putExtra("for_change_que",true);
                                 startActivity(intent);
                                 finish();
                             }
@@ -631,6 +638,7 @@ public class KeypadActivity extends BaseActivity {
                             if(for_change_que) {
                                 Intent intent = new Intent(context, SelectSecurityQuestion.class);
                                 intent.putExtra("passcode",key);
+                                intent.putExtra("for_change_que",true);
                                 startActivity(intent);
                                 finish();
                             }
@@ -696,6 +704,7 @@ public class KeypadActivity extends BaseActivity {
                             if(for_change_que) {
                                 Intent intent = new Intent(context, SelectSecurityQuestion.class);
                                 intent.putExtra("passcode",key);
+                                intent.putExtra("for_change_que",true);
                                 startActivity(intent);
                                 finish();
                             }
@@ -762,6 +771,7 @@ public class KeypadActivity extends BaseActivity {
                             if(for_change_que) {
                                 Intent intent = new Intent(context, SelectSecurityQuestion.class);
                                 intent.putExtra("passcode",key);
+                                intent.putExtra("for_change_que",true);
                                 startActivity(intent);
                                 finish();
                             }
