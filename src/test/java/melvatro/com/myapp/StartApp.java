@@ -15,12 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way the phone does: the launcher activity, its 3 seconds of splash, then the
- * screen it opens. Run it with the README's start command; it prints which screen the app is on.
+ * screen it opens, with the stand-ins for the phone's providers registered. Run it with the
+ * README's start command; it prints which screen the app is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        PhoneData.install();
         Activity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();

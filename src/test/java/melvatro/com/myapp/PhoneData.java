@@ -1,0 +1,56 @@
+package melvatro.com.myapp;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.CallLog.Calls;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import phone.provider.CallLogProvider;
+import phone.provider.ContactsProvider;
+import phone.provider.SmsProvider;
+
+/**
+ * Registers the stand-ins for the phone's call log, contacts and SMS providers, and puts data
+ * into them the way the phone would.
+ */
+public class PhoneData {
+    /** Also runs the app's background tasks on the calling thread, so a run can wait for them. */
+    public static void install() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(SmsProvider.class, "sms");
+    }
+
+    public static void addContact(String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put(Contacts.DISPLAY_NAME, name);
+        values.put(Phone.NUMBER, number);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Contacts.CONTENT_URI, values);
+    }
+
+    /** type 1 incoming, 2 outgoing, 3 missed; date in epoch milliseconds, duration in seconds. */
+    public static void addCall(String number, int type, long date, int duration) {
+        ContentValues values = new ContentValues();
+        values.put(Calls.NUMBER, number);
+        values.put(Calls.TYPE, type);
+        values.put(Calls.DATE, date);
+        values.put(Calls.DURATION, duration);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Calls.CONTENT_URI, values);
+    }
+
+    /** box is "inbox" or "sent". */
+    public static void addSms(String box, String address, String body, long date) {
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        values.put("body", body);
+        values.put("date", date);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/" + box), values);
+    }
+}
