@@ -1,14 +1,13 @@
 // Stand-in for the phone's SMS provider (authority "sms"), which Robolectric, the phone here,
 // does not have. It keeps the messages in a small SQLite store of its own and answers only what
-// the app calls: query and insert on content://sms/inbox and content://sms/sent, and delete of
-// content://sms/<id>.
+// the app calls: query (whole box, newest first) and insert on content://sms/inbox and
+// content://sms/sent, and delete of content://sms/<id>.
 package phone.provider;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -47,9 +46,7 @@ public class SmsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return store.getReadableDatabase().query("sms", projection,
-                DatabaseUtils.concatenateWhere("type = ?", selection),
-                DatabaseUtils.appendSelectionArgs(new String[]{box(uri)}, selectionArgs),
+        return store.getReadableDatabase().query("sms", projection, "type = ?", new String[]{box(uri)},
                 null, null, sortOrder == null ? "date DESC" : sortOrder);
     }
 

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import melvatro.com.been.Contact;
 import melvatro.com.database.MyAppDB;
 
-import static melvatro.com.myapp.PasscodeTest.idle;
 import static melvatro.com.myapp.PasscodeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +66,7 @@ public class AddNumberActivityTest {
         Intent intent = next(add, screen);
         assertTrue(intent.getBooleanExtra("is_for_pick", false));
         Activity list = Robolectric.buildActivity(screen, intent).setup().get();
-        idle(100);
+        PhoneData.runTasks();
         shadowOf((ListView) list.findViewById(listId)).performItemClick(position);
         assertTrue(list.isFinishing());
         shadowOf(add).receiveResult(intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());

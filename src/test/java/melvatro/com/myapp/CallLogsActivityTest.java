@@ -16,7 +16,6 @@ import melvatro.com.been.Contact;
 import melvatro.com.database.MyAppDB;
 import melvatro.com.dialogfragments.ContactAddPvtDialogFragment;
 
-import static melvatro.com.myapp.PasscodeTest.idle;
 import static melvatro.com.myapp.PasscodeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +39,7 @@ public class CallLogsActivityTest {
     }
 
     private ListView list(CallLogsActivity activity) {
-        idle(100);
+        PhoneData.runTasks();
         return (ListView) activity.findViewById(R.id.call_log_listView);
     }
 
@@ -60,7 +59,7 @@ public class CallLogsActivityTest {
         add.findViewById(R.id.make_private_button).performClick();
         assertTrue(add.isFinishing());
         shadowOf(activity).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        idle(100);
+        PhoneData.runTasks();
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ContactAddPvtDialogFragment.class.getName()));
         assertEquals(1, list.getAdapter().getCount());

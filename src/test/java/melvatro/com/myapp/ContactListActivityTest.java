@@ -14,7 +14,6 @@ import melvatro.com.been.Contact;
 import melvatro.com.database.MyAppDB;
 import melvatro.com.dialogfragments.ContactAddPvtDialogFragment;
 
-import static melvatro.com.myapp.PasscodeTest.idle;
 import static melvatro.com.myapp.PasscodeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +36,7 @@ public class ContactListActivityTest {
     }
 
     private ListView list(ContactListActivity activity) {
-        idle(100);
+        PhoneData.runTasks();
         return (ListView) activity.findViewById(R.id.contact_listview);
     }
 
@@ -58,7 +57,7 @@ public class ContactListActivityTest {
         AddContactPrivateActivity add = Robolectric.buildActivity(AddContactPrivateActivity.class, intent).setup().get();
         add.findViewById(R.id.make_private_button).performClick();
         shadowOf(activity).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        idle(100);
+        PhoneData.runTasks();
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ContactAddPvtDialogFragment.class.getName()));
         assertEquals(1, list.getAdapter().getCount());

@@ -20,7 +20,6 @@ import melvatro.com.been.Contact;
 import melvatro.com.database.MyAppDB;
 import melvatro.com.dialogfragments.MenuDialogFragment;
 
-import static melvatro.com.myapp.PasscodeTest.idle;
 import static melvatro.com.myapp.PasscodeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +37,7 @@ public class PrivateContactListActivityTest {
 
     private PrivateContactListActivity open() {
         PrivateContactListActivity activity = Robolectric.setupActivity(PrivateContactListActivity.class);
-        idle(100);
+        PhoneData.runTasks();
         return activity;
     }
 
@@ -49,7 +48,7 @@ public class PrivateContactListActivityTest {
     /** Taps a row and returns its menu's view. */
     private View menu(PrivateContactListActivity activity, int position) {
         shadowOf(list(activity)).performItemClick(position);
-        idle(100);
+        PhoneData.runTasks();
         DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(MenuDialogFragment.class.getName());
         return menu.getView();
     }
@@ -69,7 +68,7 @@ public class PrivateContactListActivityTest {
 
         activity.findViewById(R.id.select_all_cb_fraf).performClick();
         activity.findViewById(R.id.remove_button).performClick();
-        idle(100);
+        PhoneData.runTasks();
         assertEquals(0, myAppDB.getAllPrivateContacts().size());
         assertEquals(0, list(activity).getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_private_contact_ll).getVisibility());
