@@ -3,6 +3,7 @@ package melvatro.com.myapp;
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,13 +13,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import melvatro.com.adapter.PrivateSMSActionTabAdapter;
+import melvatro.com.dialogfragments.MenuDialogFragment;
+import melvatro.com.fragments.PrivateCallLogsFragment;
 
 /**
  * Three-page screen where the ViewPager and the action-bar tabs stay in step. Selecting a tab
  * moves the pager, and swiping a page selects the tab.
  */
 public class PrivateBoxActivity extends BaseActivity implements
-        ActionBar.TabListener, ViewPager.OnPageChangeListener {
+        ActionBar.TabListener, ViewPager.OnPageChangeListener, MenuDialogFragment.DeleteLog {
 
 
     private ViewPager viewPager;
@@ -140,5 +143,17 @@ public class PrivateBoxActivity extends BaseActivity implements
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    /**
+     * The Logs page's row menu deletes through its hosting activity, as in PrivateLogsActivty.
+     */
+    @Override
+    public void deleteLog(int pos) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PrivateCallLogsFragment) {
+                ((PrivateCallLogsFragment) fragment).deleteLOgX(pos);
+            }
+        }
     }
 }

@@ -62,7 +62,7 @@ public class SMSListActivityTest {
     }
 
     /** Bodies of the phone's messages in a box, newest first. */
-    private List<String> bodies(String box) {
+    static List<String> bodies(String box) {
         List<String> bodies = new ArrayList<>();
         android.database.Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(android.net.Uri.parse("content://sms/" + box), null, null, null, null);

@@ -1,0 +1,123 @@
+package melvatro.com.myapp;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import melvatro.com.been.CallLog;
+import melvatro.com.been.SMSBox;
+import melvatro.com.database.MyAppDB;
+import melvatro.com.dialogfragments.PleaseSelectMessageToRestore;
+import melvatro.com.dialogfragments.RestoreSuccessDialogFragment;
+import melvatro.com.fragments.PrivateCallLogsFragment;
+import melvatro.com.fragments.ReceivePrivateBoxFragment;
+import melvatro.com.fragments.SentPrivateBoxFragement;
+
+import static melvatro.com.myapp.PasscodeTest.next;
+import static melvatro.com.myapp.SMSListActivityTest.bodies;
+import static melvatro.com.myapp.SMSListActivityTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivateBoxActivityTest {
+    private MyAppDB myAppDB;
+    private PrivateBoxActivity activity;
+
+    @Before
+    public void phone() {
+        PhoneData.install();
+        myAppDB = new MyAppDB(RuntimeEnvironment.getApplication());
+        myAppDB.addSMS(new SMSBox("5551230001", "7", "1700000000000", "Hi", "1", "Ann", false, 0));
+        myAppDB.addSMS(new SMSBox("5551230001", "8", "1700000100000", "There", "1", "Ann", false, 0));
+        myAppDB.addSMS(new SMSBox("5551230002", "9", "1700000200000", "Yo", "1", null, false, 0));
+        myAppDB.addSMS(new SMSBox("5551230003", "4", "1700000300000", "Out", "2", null, false, 0));
+        myAppDB.addCllLogtoPrivate(new CallLog("11", "5551230001", "1", "1700000000000", "65", "Ann", false));
+        myAppDB.addCllLogtoPrivate(new CallLog("12", "5551230002", "2", "1700000100000", "5", null, false));
+        activity = Robolectric.setupActivity(PrivateBoxActivity.class);
+        PhoneData.runTasks();
+    }
+
+    /** Opens a conversation of a page and returns its screen. */
+    private FragmentActivity open(Fragment page, int conversation, Class<? extends FragmentActivity> screen) {
+        shadowOf((ListView) page.getView().findViewById(R.id.recieve_pvt_box_listView)).performItemClick(conversation);
+        Intent intent = next(activity, screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private void check(FragmentActivity messages, int position) {
+        ListView list = (ListView) messages.findViewById(R.id.sms_recieve_listView);
+        list.getAdapter().getView(position, null, list).findViewById(R.id.checkBox).performClick();
+    }
+
+    @Test
+    public void receivedMessagesAreRestoredToTheInboxOrDeleted() {
+        FragmentActivity messages = open(page(activity, ReceivePrivateBoxFragment.class), 0, PrivateReceiveSMSClassActivity.class);
+        messages.findViewById(R.id.restore_button).performClick();
+        PhoneData.runTasks();
+        assertNotNull(messages.getSupportFragmentManager().findFragmentByTag(PleaseSelectMessageToRestore.class.getName()));
+
+        check(messages, 0);
+        messages.findViewById(R.id.restore_button).performClick();
+        PhoneData.runTasks();
+        assertNotNull(messages.getSupportFragmentManager().findFragmentByTag(RestoreSuccessDialogFragment.class.getName()));
+        assertEquals(Arrays.asList("Hi"), bodies("inbox"));
+        assertEquals(1, myAppDB.getAllSMSboxsRecieve().get("5551230001").size());
+
+        check(messages, 0);
+        messages.findViewById(R.id.delete_button).performClick();
+        PhoneData.runTasks();
+        assertEquals(null, myAppDB.getAllSMSboxsRecieve().get("5551230001"));
+        assertEquals(Arrays.asList("Hi"), bodies("inbox"));
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.no_messagess_LL).getVisibility());
+    }
+
+    @Test
+    public void sentMessagesAreRestoredToTheSentBox() {
+        FragmentActivity messages = open(page(activity, SentPrivateBoxFragement.class), 0, PrivateSentSMSClassActivity.class);
+        check(messages, 0);
+        messages.findViewById(R.id.restore_button).performClick();
+        PhoneData.runTasks();
+        assertEquals(Arrays.asList("Out"), bodies("sent"));
+        assertEquals(0, myAppDB.getAllSentSMSKeys().size());
+    }
+
+    @Test
+    public void emailButtonOpensTheComposeScreenWhichHandsTheMailOn() {
+        FragmentActivity messages = open(page(activity, ReceivePrivateBoxFragment.class), 1, PrivateReceiveSMSClassActivity.class);
+        messages.findViewById(R.id.email_private_button).performClick();
+        Intent intent = next(messages, CommposeEmailActivity.class);
+        CommposeEmailActivity compose = Robolectric.buildActivity(CommposeEmailActivity.class, intent).setup().get();
+        compose.findViewById(R.id.send_button).performClick();
+        assertEquals("Please enter Email address.", ((EditText) compose.findViewById(R.id.to_et)).getError());
+
+        ((EditText) compose.findViewById(R.id.to_et)).setText("me@example.com");
+        ((EditText) compose.findViewById(R.id.subject_et)).setText("Saved");
+        compose.findViewById(R.id.send_button).performClick();
+        Intent mail = shadowOf(compose).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(Uri.parse("mailto:me%40example.com"), mail.getData());
+        assertEquals("Saved", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void logsTabRowMenuDeletesTheEntry() {
+        Fragment logs = page(activity, PrivateCallLogsFragment.class);
+        PrivateLogsActivtyTest.deleteFromMenu(logs, (ListView) logs.getView().findViewById(R.id.call_log_listView), 0);
+        assertEquals(Arrays.asList("5551230001"), PrivateLogsActivtyTest.privateNumbers(myAppDB));
+    }
+}
