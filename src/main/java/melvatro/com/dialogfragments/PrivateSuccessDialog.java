@@ -7,33 +7,28 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 /**
- * Reports messages moved to the private box, with the text from the "message_count" argument.
- * "Open Private Box" calls gotoPrivate(true) on the hosting activity when it implements
- * GotoPrivateBox; OK only closes the dialog.
+ * Reports messages moved to the private box, with the text of the "message_count" argument.
+ * "Open Private Box" asks the hosting activity to open it; OK only closes the dialog.
  */
 public class PrivateSuccessDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle bundle = getArguments();
-        String message = bundle != null ? bundle.getString("message_count") : null;
-        if (message == null) {
-            message = "Messages added to the private box.";
-        }
         return new AlertDialog.Builder(getActivity())
                 .setTitle("Success")
-                .setMessage(message)
+                .setMessage(getArguments().getString("message_count"))
                 .setPositiveButton("Open Private Box", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        if (PrivateSuccessDialog.this.getActivity() instanceof GotoPrivateBox) {
-                            GotoPrivateBox gotoPrivateBox = (GotoPrivateBox) PrivateSuccessDialog.this.getActivity();
-                            gotoPrivateBox.gotoPrivate(true);
-                        }
+                        gotoPrivate();
                     }
                 })
                 .setNegativeButton("OK", null)
                 .create();
+    }
+
+    protected void gotoPrivate() {
+        ((GotoPrivateBox) getActivity()).gotoPrivate(true);
     }
 
     /**

@@ -6,20 +6,15 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 /**
- * Reports a finished restore or delete. The text comes from the "message_count" argument.
+ * Reports a finished restore or delete, with the text of the "message_count" argument.
  */
 public class RestoreSuccessDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle bundle = getArguments();
-        String message = bundle != null ? bundle.getString("message_count") : null;
-        if (message == null) {
-            message = "Done successfully.";
-        }
         return new AlertDialog.Builder(getActivity())
                 .setTitle("Success")
-                .setMessage(message)
+                .setMessage(getArguments().getString("message_count"))
                 .setPositiveButton("OK", null)
                 .create();
     }
