@@ -40,7 +40,7 @@ public class ContactsProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT, photo_uri TEXT)");
                 db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, number TEXT)");
-                db.execSQL("CREATE VIEW contact_rows AS SELECT _id, display_name, photo_uri, "
+                db.execSQL("CREATE VIEW contact_rows AS SELECT _id, display_name, "
                         + "EXISTS (SELECT 1 FROM phones WHERE contact_id = contacts._id) AS " + Contacts.HAS_PHONE_NUMBER
                         + " FROM contacts");
                 db.execSQL("CREATE VIEW phone_rows AS SELECT phones._id AS _id, contact_id AS " + Phone.CONTACT_ID

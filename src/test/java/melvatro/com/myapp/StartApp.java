@@ -28,6 +28,7 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
+        PhoneData.runTasks();
         System.out.println("The app is on: " + activity.getClass().getSimpleName());
     }
 }
