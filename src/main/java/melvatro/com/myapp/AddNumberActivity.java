@@ -158,10 +158,10 @@ public class AddNumberActivity extends BaseActivity {
 
                     if(type == 1)
                     {
-                        // id_actual is assigned only in the contact branch below, so here it is
-                        // null unless an earlier save on this screen came from a picked contact.
-                        contactToAddX = new Contact(id_actual,name,number,"2",false);
-                        logE("=============="+myAppDB.addContacttoPrivate(contactToAddX));
+                        // The Contact handed back carries the row key that addContacttoPrivate
+                        // returned, which removeContact and updateContact match.
+                        contactToAddX = new Contact(String.valueOf(myAppDB.addContacttoPrivate(new Contact(id_actual,name,number,"2",false))),name,number,"2",false);
+                        logE("=============="+contactToAddX.getId());
                         name_et.setText("");
                         number_et.setText("");
                         bundle.putString("nameX",name);

@@ -312,8 +312,7 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
 
     /**
      * Removes every selected message from smsList and the app database without touching the system
-     * SMS provider. The result is reported through RestoreSuccessDialogFragment with the same text
-     * as a restore.
+     * SMS provider. The result is reported through RestoreSuccessDialogFragment.
      */
     private class DeleteMessageTask extends AsyncTask<ArrayList<SMSBox>, Void, Boolean> {
 
@@ -354,7 +353,7 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
             select_all_cb.setChecked(false);
             RestoreSuccessDialogFragment restoreSuccessDialogFragment = new RestoreSuccessDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("message_count", count + " Messages Restore Successfully.");
+            bundle.putString("message_count", count + " Messages Deleted Successfully.");
             restoreSuccessDialogFragment.setArguments(bundle);
             restoreSuccessDialogFragment.show(getSupportFragmentManager(), restoreSuccessDialogFragment.getClass().getName());
             smsListAdapter.getSelectSMS().clear();

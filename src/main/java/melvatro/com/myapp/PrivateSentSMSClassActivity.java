@@ -234,7 +234,7 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
             select_all_cb.setChecked(false);
             RestoreSuccessDialogFragment restoreSuccessDialogFragment = new RestoreSuccessDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("message_count", count + " Messages Restore Successfully.");
+            bundle.putString("message_count", count + " Messages Deleted Successfully.");
             restoreSuccessDialogFragment.setArguments(bundle);
             restoreSuccessDialogFragment.show(getSupportFragmentManager(), restoreSuccessDialogFragment.getClass().getName());
             // Clears the selection so the next delete or restore cannot pick up items that are

@@ -82,6 +82,8 @@ public class PrivateBoxActivityTest {
         messages.findViewById(R.id.delete_button).performClick();
         PhoneData.runTasks();
         assertEquals(null, myAppDB.getAllSMSboxsRecieve().get("5551230001"));
+        assertEquals("1 Messages Deleted Successfully.", ((RestoreSuccessDialogFragment) messages.getSupportFragmentManager()
+                .findFragmentByTag(RestoreSuccessDialogFragment.class.getName())).getArguments().getString("message_count"));
         assertEquals(Arrays.asList("Hi"), bodies("inbox"));
         assertEquals(View.VISIBLE, messages.findViewById(R.id.no_messagess_LL).getVisibility());
     }

@@ -106,7 +106,7 @@ public class PrivateContactListActivityTest {
     }
 
     @Test
-    public void emptyListShowsItsNoticeAndAnAddedNumberComesFirst() {
+    public void emptyListShowsItsNoticeAndAnAddedNumberComesFirstAndCanBeEditedAndRemoved() {
         PrivateContactListActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_private_contact_ll).getVisibility());
 
@@ -122,5 +122,15 @@ public class PrivateContactListActivityTest {
         assertEquals("Cara", ((Contact) list(activity).getAdapter().getItem(0)).getName());
         assertEquals(View.GONE, activity.findViewById(R.id.no_private_contact_ll).getVisibility());
         assertEquals("5551230005", myAppDB.getAllPrivateContacts().get(0).getNumber());
+
+        menu(activity, 0).findViewById(R.id.edit_log).performClick();
+        intent = next(activity, AddContactPrivateActivity.class);
+        AddContactPrivateActivity edit = Robolectric.buildActivity(AddContactPrivateActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.name_et)).setText("Carol");
+        edit.findViewById(R.id.make_private_button).performClick();
+        shadowOf(activity).receiveResult(intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Carol", ((Contact) list(open()).getAdapter().getItem(0)).getName());
+        menu(activity, 0).findViewById(R.id.delete_log).performClick();
+        assertEquals(View.VISIBLE, open().findViewById(R.id.no_private_contact_ll).getVisibility());
     }
 }
