@@ -71,7 +71,10 @@ public class ContactListAdapter extends BaseAdapter {
         if(null != name){
             logE("Contact Name is " + name);
             contactHolderView.name_tv.setText(name);
-        }else logE("Contact Name is not null");
+        }else {
+            logE("Contact Name is not null");
+            contactHolderView.name_tv.setText("");
+        }
         String number = contactList.get(position).getNumber();
         if(null != number){
             logE("Contact number is " + number);
@@ -80,7 +83,10 @@ public class ContactListAdapter extends BaseAdapter {
             // other characters formatNumber adds but no dashes.
             String temp = formattedNumber.replace("-","");
             contactHolderView.number_tv.setText(temp.replace("-",""));
-        }else logE("Contact Number is not null");
+        }else {
+            logE("Contact Number is not null");
+            contactHolderView.number_tv.setText("");
+        }
         // Get the contact image
         getContactPhoto(contactHolderView.circleImageView,contactList.get(position).getNumber());
         return v;

@@ -91,14 +91,14 @@ public class SMSPrivateReceiveAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         // The empty list is replaced at once by the map value. A key missing from the map gives
-        // null here.
+        // null here, and such a row, like an empty group, is left unfilled.
         ArrayList<SMSBox> smsBoxesList = new ArrayList<>();
         smsBoxesList = smsHashList.get(keyList.get(i));
-        getContactPhoto(holder.picture, smsBoxesList.get(0).getAddress());
 
         // The text fields come from the first message. The count is the group size, so 4 messages
         // shows "4".
-        if (smsBoxesList.size() > 0) {
+        if (smsBoxesList != null && smsBoxesList.size() > 0) {
+            getContactPhoto(holder.picture, smsBoxesList.get(0).getAddress());
             String name = smsBoxesList.get(0).getName_in_phone();
             String time_stamp = smsBoxesList.get(0).getDate();
             String msg = smsBoxesList.get(0).getMsg();

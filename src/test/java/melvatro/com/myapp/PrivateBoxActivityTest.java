@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
+import melvatro.com.adapter.SMSPrivateReceiveAdapter;
 import melvatro.com.been.CallLog;
 import melvatro.com.been.SMSBox;
 import melvatro.com.database.MyAppDB;
@@ -121,5 +125,13 @@ public class PrivateBoxActivityTest {
         Fragment logs = page(activity, PrivateCallLogsFragment.class);
         PrivateLogsActivtyTest.deleteFromMenu(logs, (ListView) logs.getView().findViewById(R.id.call_log_listView), 0);
         assertEquals(Arrays.asList("5551230001"), PrivateLogsActivtyTest.privateNumbers(myAppDB));
+    }
+
+    @Test
+    public void aConversationMissingFromTheMessagesIsDrawnEmpty() {
+        ListView list = (ListView) page(activity, ReceivePrivateBoxFragment.class).getView().findViewById(R.id.recieve_pvt_box_listView);
+        TextView count = (TextView) new SMSPrivateReceiveAdapter(activity, new HashMap<String, ArrayList<SMSBox>>(),
+                new ArrayList<>(Arrays.asList("5551230001"))).getView(0, null, list).findViewById(R.id.count);
+        assertEquals("", count.getText().toString());
     }
 }

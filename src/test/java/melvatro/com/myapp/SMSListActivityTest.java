@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
+import melvatro.com.adapter.SMSHashAdapter;
 import melvatro.com.been.SMSBox;
 import melvatro.com.database.MyAppDB;
 import melvatro.com.dialogfragments.PleaseSelectMessage;
@@ -117,5 +120,15 @@ public class SMSListActivityTest {
         makePrivate(sent, R.id.sms_sent_listView, 1, SMSSentClassActivity.class, 0);
         assertEquals(Arrays.asList("Out"), bodies("sent"));
         assertEquals("Back", myAppDB.getAllSMSboxsSent().get("5551230001").get(0).getMsg());
+    }
+
+    @Test
+    public void aConversationWithNoMessagesLeftIsDrawnEmpty() {
+        HashMap<String, ArrayList<SMSBox>> conversations = new HashMap<>();
+        conversations.put("5551230001", new ArrayList<SMSBox>());
+        ListView list = (ListView) page(activity, RecieveSMSFragment.class).getView().findViewById(R.id.sms_recieve_listView);
+        TextView count = (TextView) new SMSHashAdapter(activity, conversations, new ArrayList<>(Arrays.asList("5551230001")))
+                .getView(0, null, list).findViewById(R.id.count);
+        assertEquals("", count.getText().toString());
     }
 }
