@@ -89,6 +89,7 @@ public class MyAppDB extends SQLiteOpenHelper
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + SMS_BOX_TABLE);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + CONTACT_TABLE);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + CALL_LOG_TABLE);
+        onCreate(sqLiteDatabase);
     }
     public long addCllLogtoPrivate(CallLog callLog)
     {
@@ -126,6 +127,7 @@ public class MyAppDB extends SQLiteOpenHelper
             callLogArrayList.add(callLog);
             cursor.moveToNext();
         }
+        cursor.close();
         sqLiteDatabase.close();
         return callLogArrayList;
     }
@@ -169,8 +171,8 @@ public class MyAppDB extends SQLiteOpenHelper
     }
     /**
      * Scans every contact row and returns the first that counts for SMS, or null if none does. A
-     * trimmed exact match counts whatever its p_type. A looser isPhoneNumberMatch hit counts only
-     * for p_type "0" or "1". number must not be null.
+     * trimmed exact match or a looser isPhoneNumberMatch hit counts only for p_type "0" or "1".
+     * number must not be null.
      */
     public Contact isNumberPrivateForSMS(String number)
     {
@@ -186,8 +188,8 @@ public class MyAppDB extends SQLiteOpenHelper
             String p_type = cursor.getString(cursor.getColumnIndex(P_TYPE));
             Log.e("","Contact Number "+ contact_number);
             Log.e("","Number "+ number);
-            // An exact match is accepted before p_type is looked at.
-            if (contact_number.trim().equals(number.trim()))
+            // An exact match of an SMS type is accepted without the looser comparison.
+            if (contact_number.trim().equals(number.trim()) && (p_type.equals(NONE) || p_type.equals(SMS_TYPE)))
             {
                 contact = new Contact(id,contact_name,contact_number,p_type,false);
             }
