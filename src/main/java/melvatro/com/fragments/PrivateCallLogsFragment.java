@@ -315,18 +315,14 @@ public class PrivateCallLogsFragment extends Fragment implements SwipeRefreshLay
                 if (callLog != null) {
                     int i = myAppDB.deleteCallLog(callLog);
                     Log.e("==============", "Deleted " + i);
-
-                    // Removes the first entry equal to callLog, so the shared list shrinks before
-                    // the adapter is notified on the main thread.
-                    callLogsList.remove(callLog);
                 } else {
                     Log.e("==============", "NOT Deleted CALL LOG IS NULL");
                 }
             }
 
 
-            // The result is unused. onPostExecute works from callLogsList and count.
-            return null;
+            // The deleted entries leave the shown list in onPostExecute, on the main thread.
+            return selectCallLogsListX;
         }
 
         @Override
@@ -335,6 +331,7 @@ public class PrivateCallLogsFragment extends Fragment implements SwipeRefreshLay
 
             progressDialog.dismiss();
 
+            callLogsList.removeAll(callLogs);
             privateCallLogFramgmentAdapter.notifyDataSetChanged();
             privateCallLogFramgmentAdapter.removeSelectedCalLog();
 
@@ -371,7 +368,8 @@ public class PrivateCallLogsFragment extends Fragment implements SwipeRefreshLay
 
     /**
      * Copies one entry into the system call log, then removes it from MyAppDB. Writing to the
-     * provider needs WRITE_CALL_LOG. RestoreTask calls this from its background thread.
+     * provider needs WRITE_CALL_LOG. RestoreTask calls this from its background thread and keeps
+     * an entry whose insert throws.
      */
     public void restoreCallLog(CallLog callLog) {
 
@@ -431,20 +429,26 @@ public class PrivateCallLogsFragment extends Fragment implements SwipeRefreshLay
 
             ArrayList<CallLog> selectCallLogsListX = new ArrayList<>();
             selectCallLogsListX = voids[0];
-            // Counted the same way as in DeleteTask: every selected entry, nulls included.
-            count = selectCallLogsListX.size();
+            ArrayList<CallLog> restored = new ArrayList<>();
 
             for (int x = 0; x < selectCallLogsListX.size(); x++) {
 
                 CallLog callLog = selectCallLogsListX.get(x);
                 if (callLog != null) {
-                    // Inserts into the system call log, then deletes from MyAppDB.
-                    restoreCallLog(callLog);
-                    callLogsList.remove(callLog);
+                    // Inserts into the system call log, then deletes from MyAppDB. An entry the
+                    // call log refuses stays private and is not counted.
+                    try {
+                        restoreCallLog(callLog);
+                        restored.add(callLog);
+                    } catch (Exception e) {
+                        Log.e("==============", "NOT Restored " + e);
+                    }
                 }
             }
+            count = restored.size();
 
-            return null;
+            // The restored entries leave the shown list in onPostExecute, on the main thread.
+            return restored;
         }
 
         @Override
@@ -452,6 +456,7 @@ public class PrivateCallLogsFragment extends Fragment implements SwipeRefreshLay
             super.onPostExecute(callLogs);
             progressDialog.dismiss();
 
+            callLogsList.removeAll(callLogs);
 
 
             privateCallLogFramgmentAdapter.removeSelectedCalLog();

@@ -121,7 +121,9 @@ public class ReceivePrivateBoxFragment extends Fragment implements SwipeRefreshL
                     int previos_position = data.getIntExtra("previous_position", 0);
                     logD("Previos Position " + previos_position);
 
-                    if (smsBoxesList != null) {
+                    // Before a load has set an adapter there are no rows to update; that load
+                    // shows what the database now holds.
+                    if (smsBoxesList != null && smsPrivateReceiveAdapter != null) {
                         if (smsBoxesList.size() > 0) {
                             logD("Previous List has data");
 
@@ -170,6 +172,8 @@ public class ReceivePrivateBoxFragment extends Fragment implements SwipeRefreshL
     class GetPrivateReceiveBox extends AsyncTask<Void, Void, Void> {
 
         SMSFetchProgressDialogFragments smsFetchProgressDialogFragments;
+        private ArrayList<String> keysX;
+        private HashMap<String, ArrayList<SMSBox>> hashListX;
 
         public GetPrivateReceiveBox() {
             this.smsFetchProgressDialogFragments = new SMSFetchProgressDialogFragments();
@@ -193,22 +197,24 @@ public class ReceivePrivateBoxFragment extends Fragment implements SwipeRefreshL
         protected Void doInBackground(Void... voids) {
 
 
-            // Both fields are replaced with new objects, and the adapter built in onPostExecute
-            // uses these same references, so the click handler and onActivityResult read what the
-            // list shows.
-            keys = myAppDB.getAllReceiveSMSKeys();
-            logD("Keys Size is " + keys.size());
+            // Loaded into the task's own fields; onPostExecute swaps them in on the main thread
+            // together with the adapter built on them, so the click handler and onActivityResult
+            // read what the list shows.
+            keysX = myAppDB.getAllReceiveSMSKeys();
+            logD("Keys Size is " + keysX.size());
 
-            hashList = myAppDB.getAllSMSboxsRecieve();
+            hashListX = myAppDB.getAllSMSboxsRecieve();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            keys = keysX;
+            hashList = hashListX;
 
 
-            // With no keys no adapter is set; only the placeholder is shown.
+            // With no keys the list is left without an adapter; only the placeholder is shown.
             if (keys.size() > 0) {
                 smsPrivateReceiveAdapter = new SMSPrivateReceiveAdapter(context, hashList, keys);
                 recieve_pvt_box_listView.setAdapter(smsPrivateReceiveAdapter);
@@ -222,7 +228,8 @@ public class ReceivePrivateBoxFragment extends Fragment implements SwipeRefreshL
 
                 no_private_sms_ll.setVisibility(View.GONE);
             } else {
-
+                smsPrivateReceiveAdapter = null;
+                recieve_pvt_box_listView.setAdapter(null);
 
                 swipe_refresh_layout.post(new Runnable() {
                     @Override

@@ -201,6 +201,9 @@ public class RecieveSMSFragment extends Fragment implements SwipeRefreshLayout.O
          */
         private ArrayList<String> keyListX;
         HashMap<String, ArrayList<SMSBox>> boxss = new HashMap<String, ArrayList<SMSBox>>();
+        // Taken while the fragment is attached, so the load still has a context if the screen is
+        // left before it ends.
+        private Context context = getActivity();
 
         public GetInboxTask() {
             this.keyListX = new ArrayList<>();
@@ -226,7 +229,7 @@ public class RecieveSMSFragment extends Fragment implements SwipeRefreshLayout.O
 
             smsList = new ArrayList<>();
 
-            ContentResolver contentResolver = getActivity().getContentResolver();
+            ContentResolver contentResolver = context.getContentResolver();
             // A null projection returns every column; the OrThrow lookups below throw if _id,
             // address, body or date is missing.
             Cursor smsInboxCursor = contentResolver.query(Uri.parse("content://sms/inbox"), null, null, null, null);
@@ -246,6 +249,7 @@ public class RecieveSMSFragment extends Fragment implements SwipeRefreshLayout.O
             // a missing body column or an empty inbox always ends in an empty list with the
             // placeholder shown.
             if (indexBody < 0 || !smsInboxCursor.moveToFirst()) {
+                smsInboxCursor.close();
                 return smsHash;
             }
             do {
@@ -297,7 +301,7 @@ public class RecieveSMSFragment extends Fragment implements SwipeRefreshLayout.O
 
                 // Looks up the contact name once per message, so an inbox of 500 messages runs 500
                 // contact queries.
-                SMSBox smsBox = new SMSBox(sms_address, sms_name, sms_date, sms_body, sms_type, getContactName(getActivity(), sms_address), false, 0);
+                SMSBox smsBox = new SMSBox(sms_address, sms_name, sms_date, sms_body, sms_type, getContactName(context, sms_address), false, 0);
                 smsList.add(smsBox);
 
                 // Messages from an address already seen are appended to its group, keeping cursor
@@ -316,6 +320,7 @@ public class RecieveSMSFragment extends Fragment implements SwipeRefreshLayout.O
 
 
             } while (smsInboxCursor.moveToNext());
+            smsInboxCursor.close();
 
 
             return boxss;
@@ -345,7 +350,7 @@ public class RecieveSMSFragment extends Fragment implements SwipeRefreshLayout.O
             // is new.
             smsHash = (HashMap<String, ArrayList<SMSBox>>) boxes.clone();
 
-            smsHashAdapter = new SMSHashAdapter(getActivity(), smsHash, keyList);
+            smsHashAdapter = new SMSHashAdapter(context, smsHash, keyList);
             sms_recieve_listView.setAdapter(smsHashAdapter);
 
 

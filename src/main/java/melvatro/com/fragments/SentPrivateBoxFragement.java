@@ -122,7 +122,9 @@ public class SentPrivateBoxFragement extends Fragment implements SwipeRefreshLay
 
                 logD("Previos Position " + previous_position);
 
-                if(sList != null){
+                // Before a load has set an adapter there are no rows to update; that load shows
+                // what the database now holds.
+                if(sList != null && smsPrivateReceiveAdapter != null){
 
                     // An empty list means the conversation has no messages left. The row's key and
                     // its map entry are removed together so keys and hashList stay aligned.
@@ -173,6 +175,8 @@ public class SentPrivateBoxFragement extends Fragment implements SwipeRefreshLay
     class GetPrivateSentBox extends AsyncTask<Void,Void,Void>{
 
         SMSFetchProgressDialogFragments smsFetchProgressDialogFragments;
+        private ArrayList<String> keysX;
+        private HashMap<String, ArrayList<SMSBox>> hashListX;
 
         GetPrivateSentBox(){
             smsFetchProgressDialogFragments = new SMSFetchProgressDialogFragments();
@@ -196,13 +200,13 @@ public class SentPrivateBoxFragement extends Fragment implements SwipeRefreshLay
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // This runs off the UI thread. keys and hashList are replaced with new objects here
-            // and read again in onPostExecute.
-            keys = myAppDB.getAllSentSMSKeys();
+            // This runs off the UI thread, so the new keys and hashList are held in the task and
+            // swapped in by onPostExecute on the UI thread.
+            keysX = myAppDB.getAllSentSMSKeys();
 
-            logD("Keys Size is " + keys.size());
+            logD("Keys Size is " + keysX.size());
 
-            hashList = myAppDB.getAllSMSboxsSent();
+            hashListX = myAppDB.getAllSMSboxsSent();
 
             return null;
         }
@@ -210,8 +214,11 @@ public class SentPrivateBoxFragement extends Fragment implements SwipeRefreshLay
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            keys = keysX;
+            hashList = hashListX;
 
-            // With no keys, the adapter is not rebuilt and the empty-state panel is shown instead.
+            // With no keys, the list is left without an adapter and the empty-state panel is shown
+            // instead.
             if(keys.size()>0){
 
                 smsPrivateReceiveAdapter = new SMSPrivateReceiveAdapter(context,hashList,keys);
@@ -226,6 +233,8 @@ public class SentPrivateBoxFragement extends Fragment implements SwipeRefreshLay
                 no_private_sms_ll.setVisibility(View.GONE);
 
             }else{
+                smsPrivateReceiveAdapter = null;
+                recieve_pvt_box_listView.setAdapter(null);
 
                 swipe_refresh_layout.post(new Runnable() {
                     @Override

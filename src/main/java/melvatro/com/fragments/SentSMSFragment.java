@@ -104,6 +104,11 @@ public class SentSMSFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     class GetSentboxTask extends AsyncTask<Void,String,HashMap<String, ArrayList<SMSBox>>> {
 
+        // Taken while the fragment is attached, so the load still has a context if the screen is
+        // left before it ends. The keys and groups are the task's own until onPostExecute.
+        private Context context = getActivity();
+        private ArrayList<String> keyListX = new ArrayList<>();
+        private HashMap<String,ArrayList<SMSBox>> smsHashX = new HashMap<>();
 
         @Override
         protected void onPreExecute() {
@@ -122,11 +127,9 @@ public class SentSMSFragment extends Fragment implements SwipeRefreshLayout.OnRe
         protected HashMap<String, ArrayList<SMSBox>> doInBackground(Void... voids) {
 
             ArrayList<SMSBox> smsList = new ArrayList<>();
-            // Both collections are cleared and refilled on every load, so a refresh does not add
-            // duplicate rows.
-            keyList.clear();
-            smsHash.clear();
-            ContentResolver contentResolver = getActivity().getContentResolver();
+            // Each load fills new collections, which onPostExecute swaps in on the UI thread, so a
+            // refresh does not add duplicate rows.
+            ContentResolver contentResolver = context.getContentResolver();
 
             // All columns of the sent folder are read, with no filter and the provider's default
             // sort order.
@@ -205,21 +208,21 @@ public class SentSMSFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     // The contacts provider is queried once per message. The name is null when no
                     // contact matches.
-                    SMSBox smsBox = new SMSBox(sms_address, sms_name, sms_date, sms_body, type, getContactName(getActivity(), sms_address),is_priv,0);
+                    SMSBox smsBox = new SMSBox(sms_address, sms_name, sms_date, sms_body, type, getContactName(context, sms_address),is_priv,0);
 
                     smsList.add(smsBox);
                     // Only the first message seen for an address adds its key. Later ones append
-                    // to that address's list, so each address forms one row.
-                    if(smsHash.containsKey(smsBox.getAddress().trim())){
+                    // to that address's list, so each address, trimmed, forms one row.
+                    if(smsHashX.containsKey(smsBox.getAddress().trim())){
 
-                        smsHash.get(smsBox.getAddress()).add(smsBox);
+                        smsHashX.get(smsBox.getAddress().trim()).add(smsBox);
 
                     }else{
 
-                        keyList.add(smsBox.getAddress());
+                        keyListX.add(smsBox.getAddress().trim());
                         ArrayList<SMSBox> lists = new ArrayList<>();
                         lists.add(smsBox);
-                        smsHash.put(smsBox.getAddress(),lists);
+                        smsHashX.put(smsBox.getAddress().trim(),lists);
                     }
 
                 } while (smsInboxCursor.moveToNext());
@@ -230,7 +233,7 @@ public class SentSMSFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 smsInboxCursor.close();
             }
 
-            return smsHash;
+            return smsHashX;
         }
 
 
@@ -246,13 +249,16 @@ public class SentSMSFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             // This is called directly because onPostExecute already runs on the UI thread.
             swipe_refresh_layout.setRefreshing(false);
+            keyList = keyListX;
+            smsHash = smsBoxes;
             // A new adapter is set on every load, even an empty one, so a refresh that finds
             // nothing clears the list.
-            smsHashAdapter = new SMSHashAdapter(getActivity(),smsBoxes,keyList);
+            smsHashAdapter = new SMSHashAdapter(context,smsBoxes,keyList);
             sms_sent_listView.setAdapter(smsHashAdapter);
 
             if(keyList.size()>0){
 
+                no_sms_ll.setVisibility(View.GONE);
             }else{
 
                 no_sms_ll.setVisibility(View.VISIBLE);

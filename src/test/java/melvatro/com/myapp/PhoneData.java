@@ -47,6 +47,13 @@ public class PhoneData {
         }
     }
 
+    /** Runs only the background part of the tasks the screens started; what they hand to the main thread waits. */
+    public static void runInBackground() {
+        while (!TASKS.isEmpty()) {
+            TASKS.remove(0).run();
+        }
+    }
+
     public static void addContact(String name, String number) {
         ContentValues values = new ContentValues();
         values.put(Contacts.DISPLAY_NAME, name);

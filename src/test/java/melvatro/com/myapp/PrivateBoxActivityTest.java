@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -133,5 +134,49 @@ public class PrivateBoxActivityTest {
         TextView count = (TextView) new SMSPrivateReceiveAdapter(activity, new HashMap<String, ArrayList<SMSBox>>(),
                 new ArrayList<>(Arrays.asList("5551230001"))).getView(0, null, list).findViewById(R.id.count);
         assertEquals("", count.getText().toString());
+    }
+
+    /**
+     * Takes a page's two conversations out of the database one refresh at a time, with the first
+     * one opened while the first refresh loads: the tap opens the conversation its row shows, the
+     * emptied page shows no rows, and the opened screen's result then changes nothing.
+     */
+    private void emptyWhileOpen(Fragment page, Class<? extends FragmentActivity> screen, String type, String first, String second) {
+        ListView list = (ListView) page.getView().findViewById(R.id.recieve_pvt_box_listView);
+        remove(first, type);
+        ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+        PhoneData.runInBackground();
+        FragmentActivity messages = open(page, 0, screen);
+        assertEquals(first, ((ArrayList<SMSBox>) messages.getIntent().getSerializableExtra("info_sms")).get(0).getAddress());
+        PhoneData.runTasks();
+        assertEquals(1, list.getCount());
+
+        remove(second, type);
+        ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+        PhoneData.runTasks();
+        assertEquals(0, list.getCount());
+        messages.onBackPressed();
+        shadowOf(activity).receiveResult(messages.getIntent(), shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
+        assertEquals(0, list.getCount());
+    }
+
+    private void remove(String address, String type) {
+        for (SMSBox sms : (type.equals("1") ? myAppDB.getAllSMSboxsRecieve() : myAppDB.getAllSMSboxsSent()).get(address)) {
+            myAppDB.removeSMS("" + sms.getId(), type);
+        }
+    }
+
+    @Test
+    public void receivedConversationsEmptiedWhileOneIsOpen() {
+        emptyWhileOpen(page(activity, ReceivePrivateBoxFragment.class), PrivateReceiveSMSClassActivity.class, "1", "5551230001", "5551230002");
+    }
+
+    @Test
+    public void sentConversationsEmptiedWhileOneIsOpen() {
+        myAppDB.addSMS(new SMSBox("5551230004", "5", "1700000400000", "Later", "2", null, false, 0));
+        Fragment sent = page(activity, SentPrivateBoxFragement.class);
+        ((SwipeRefreshLayout.OnRefreshListener) sent).onRefresh();
+        PhoneData.runTasks();
+        emptyWhileOpen(sent, PrivateSentSMSClassActivity.class, "2", "5551230003", "5551230004");
     }
 }

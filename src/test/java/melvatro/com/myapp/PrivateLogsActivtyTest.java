@@ -1,5 +1,7 @@
 package melvatro.com.myapp;
 
+import android.content.ContentValues;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +22,7 @@ import melvatro.com.been.CallLog;
 import melvatro.com.database.MyAppDB;
 import melvatro.com.dialogfragments.MenuDialogFragment;
 import melvatro.com.dialogfragments.RestoreSuccessDialogFragment;
+import phone.provider.CallLogProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,6 +63,8 @@ public class PrivateLogsActivtyTest {
         assertEquals("Cara", ((CallLog) list.getAdapter().getItem(0)).getName());
         list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox).performClick();
         logs.getView().findViewById(R.id.restore_button).performClick();
+        PhoneData.runInBackground();
+        assertEquals(3, list.getAdapter().getCount());
         PhoneData.runTasks();
         assertEquals(Arrays.asList("5551230003"), PhoneData.callNumbers());
         assertEquals(Arrays.asList("5551230001", "555-123-0002"), privateNumbers(myAppDB));
@@ -71,6 +76,8 @@ public class PrivateLogsActivtyTest {
     public void selectAllAndDeleteEmptiesThePrivateLogs() {
         logs.getView().findViewById(R.id.select_all_cb).performClick();
         logs.getView().findViewById(R.id.delete_button).performClick();
+        PhoneData.runInBackground();
+        assertEquals(3, list.getAdapter().getCount());
         PhoneData.runTasks();
         assertEquals(0, privateNumbers(myAppDB).size());
         assertEquals(0, PhoneData.callNumbers().size());
@@ -90,5 +97,25 @@ public class PrivateLogsActivtyTest {
         deleteFromMenu(logs, list, 1);
         assertEquals(Arrays.asList("5551230001", "5551230003"), privateNumbers(myAppDB));
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** The phone's call log when the app may not write it. */
+    public static class RefusingCallLog extends CallLogProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new SecurityException("Permission Denial: writing the call log");
+        }
+    }
+
+    @Test
+    public void anEntryTheCallLogRefusesStaysPrivate() {
+        Robolectric.setupContentProvider(RefusingCallLog.class, "call_log");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox).performClick();
+        logs.getView().findViewById(R.id.restore_button).performClick();
+        PhoneData.runTasks();
+        assertEquals(3, privateNumbers(myAppDB).size());
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("0 Log Restore Successfully.", ((RestoreSuccessDialogFragment) logs.getChildFragmentManager()
+                .findFragmentByTag(RestoreSuccessDialogFragment.class.getName())).getArguments().getString("message_count"));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,5 +132,39 @@ public class SMSListActivityTest {
         TextView count = (TextView) new SMSHashAdapter(activity, conversations, new ArrayList<>(Arrays.asList("5551230001")))
                 .getView(0, null, list).findViewById(R.id.count);
         assertEquals("", count.getText().toString());
+    }
+
+    @Test
+    public void sentPageReloadsWhatThePhoneHolds() {
+        SentSMSFragment sent = page(activity, SentSMSFragment.class);
+        ListView list = (ListView) sent.getView().findViewById(R.id.sms_sent_listView);
+        android.database.Cursor ids = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(android.net.Uri.parse("content://sms/sent"), null, null, null, null);
+        while (ids.moveToNext()) {
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .delete(android.net.Uri.parse("content://sms/" + ids.getString(ids.getColumnIndex("_id"))), null, null);
+        }
+        ids.close();
+        sent.onRefresh();
+        PhoneData.runTasks();
+        assertEquals(View.VISIBLE, sent.getView().findViewById(R.id.no_sms_ll).getVisibility());
+
+        PhoneData.addSms("sent", "5551230001", "Back", 1700000300000L);
+        PhoneData.addSms("sent", " 5551230001", "Again", 1700000000000L);
+        PhoneData.addSms("sent", "5551230003", "Out", 1700000400000L);
+        sent.onRefresh();
+        PhoneData.runInBackground();
+        assertEquals(0, list.getAdapter().getCount());
+        PhoneData.runTasks();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, ((ArrayList<SMSBox>) list.getAdapter().getItem(1)).size());
+        assertEquals(View.GONE, sent.getView().findViewById(R.id.no_sms_ll).getVisibility());
+    }
+
+    @Test
+    public void loadsEndingAfterTheScreenIsLeftFinishQuietly() {
+        ActivityController<SMSListActivity> left = Robolectric.buildActivity(SMSListActivity.class).setup();
+        left.destroy();
+        PhoneData.runTasks();
     }
 }
