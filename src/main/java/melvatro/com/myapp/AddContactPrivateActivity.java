@@ -184,19 +184,23 @@ public class AddContactPrivateActivity extends BaseActivity
         }
 
         // Raw ArrayAdapter, so the list items are shown through their toString().
-        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, list);
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, types);
 
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
         pvt_type_spinner.setAdapter(dataAdapter);
+        // "Calls" is chosen at first, so an entry saved without a choice is private for calls.
+        pvt_type_spinner.setSelection(1);
 
         // Validation and reply depend on the mode set in onCreate; if no mode matched, a click
         // does nothing and the screen stays open.
         make_private_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The chosen privacy type as stored: "1" for SMS, "2" for calls and "0" for both.
+                String p_type = new String[]{"1", "2", "0"}[pvt_type_spinner.getSelectedItemPosition()];
                 if(contact_x!=null)
                 {
                     // Trimmed, so a field holding only spaces fails the length check below.
@@ -207,7 +211,7 @@ public class AddContactPrivateActivity extends BaseActivity
                     {
                         if(numbreText.length()>0)
                         {
-                            Contact contact = new Contact(id_actual,nameText,numbreText,"2",false);
+                            Contact contact = new Contact(id_actual,nameText,numbreText,p_type,false);
                             if(contact!=null)
                             {
                                     // The insert result is only logged; the reply below is built
@@ -261,7 +265,7 @@ public class AddContactPrivateActivity extends BaseActivity
                         Bundle bundle= new Bundle();
                         if(numbreText.length()>0)
                         {
-                            Contact contact = new Contact(id_actual,nameText,numbreText,"2",false);
+                            Contact contact = new Contact(id_actual,nameText,numbreText,p_type,false);
                             if(contact!=null)
                             {
                                 // Same insert and reply as the contact branch; only the result

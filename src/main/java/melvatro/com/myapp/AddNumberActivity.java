@@ -122,13 +122,15 @@ public class AddNumberActivity extends BaseActivity {
         pick_from_contact_ll = (LinearLayout) findViewById(R.id.pick_from_contact_ll);
         pick_from_call_log_ll = (LinearLayout) findViewById(R.id.pick_from_call_log_ll);
 
-        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, list);
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, types);
 
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
         pvt_type_spinner.setAdapter(dataAdapter);
+        // "Calls" is chosen at first, so an entry saved without a choice is private for calls.
+        pvt_type_spinner.setSelection(1);
 
         // A "type" of 1 makes the screen return its result after one save; any other value keeps
         // it open for further entries.
@@ -155,12 +157,14 @@ public class AddNumberActivity extends BaseActivity {
                     String number = number_et.getText().toString().trim();
                     Contact contactToAdd,contactToAddX;
                     Bundle bundle = new Bundle();
+                    // The chosen privacy type as stored: "1" for SMS, "2" for calls and "0" for both.
+                    String p_type = new String[]{"1", "2", "0"}[pvt_type_spinner.getSelectedItemPosition()];
 
                     if(type == 1)
                     {
                         // The Contact handed back carries the row key that addContacttoPrivate
                         // returned, which removeContact and updateContact match.
-                        contactToAddX = new Contact(String.valueOf(myAppDB.addContacttoPrivate(new Contact(id_actual,name,number,"2",false))),name,number,"2",false);
+                        contactToAddX = new Contact(String.valueOf(myAppDB.addContacttoPrivate(new Contact(id_actual,name,number,p_type,false))),name,number,p_type,false);
                         logE("=============="+contactToAddX.getId());
                         name_et.setText("");
                         number_et.setText("");
@@ -178,10 +182,10 @@ public class AddNumberActivity extends BaseActivity {
                         finish();
                     }
                     else {
-                        // call_log and contact are not cleared after a save, so later typed
-                        // entries keep taking this branch until the next pick result resets them.
+                        // call_log and contact are cleared after each save, so a later typed entry
+                        // is saved as typed.
                         if (call_log != null) {
-                            contactToAdd = new Contact(id_actual, name, number, "2", false);
+                            contactToAdd = new Contact(id_actual, name, number, p_type, false);
                             if (contactToAdd != null) {
                                 logE("==============" + myAppDB.addContacttoPrivate(contactToAdd));
                                 name_et.setText("");
@@ -197,7 +201,7 @@ public class AddNumberActivity extends BaseActivity {
                             // The picked contact's id is used even if the user edited the number
                             // before saving.
                             id_actual = contact.getId();
-                            contactToAdd = new Contact(id_actual, name, number, "2", false);
+                            contactToAdd = new Contact(id_actual, name, number, p_type, false);
                             if (contactToAdd != null) {
                                 logE("==============" + myAppDB.addContacttoPrivate(contactToAdd));
                                 name_et.setText("");
@@ -210,7 +214,7 @@ public class AddNumberActivity extends BaseActivity {
                             }
                         } else {
 
-                            contactToAddX = new Contact(id_actual,name,number,"2",false);
+                            contactToAddX = new Contact(id_actual,name,number,p_type,false);
                             logE("=============="+myAppDB.addContacttoPrivate(contactToAddX));
                             name_et.setText("");
                             number_et.setText("");
@@ -219,6 +223,9 @@ public class AddNumberActivity extends BaseActivity {
                             bundle.putString("callX","Successfully added to private list.");
                             Toast.makeText(context, number + " Successfully added to private list.", Toast.LENGTH_SHORT).show();
                         }
+                        contact = null;
+                        call_log = null;
+                        id_actual = null;
 
                     }
 
@@ -264,14 +271,15 @@ public class AddNumberActivity extends BaseActivity {
     }
 
     /**
-     * Both pick sources are reset first, so only the latest pick is kept; a pick that returns no
-     * data leaves both null while the text fields keep their contents.
+     * Both pick sources and the picked id are reset first, so only the latest pick is kept; a pick
+     * that returns no data leaves them null while the text fields keep their contents.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         contact = null ;
         call_log = null;
+        id_actual = null;
         if(requestCode == 129)
         {
             if(data!=null)
@@ -308,6 +316,7 @@ public class AddNumberActivity extends BaseActivity {
                     // The returned extras must hold a non-null "contact_x"; it is dereferenced on
                     // the next line.
                     contact = (Contact) bundle.getSerializable("contact_x");
+                    id_actual = contact.getId();
                     name_actual = contact.getName();
                     number_actual = contact.getNumber();
                     previous_number = contact.getNumber();

@@ -272,8 +272,7 @@ public class CallLogPrivateActivty extends BaseActivity implements SwipeRefreshL
                     swipe_refresh_layout.setRefreshing(false);
                 }
             });
-            // An empty result keeps the previous callLogList and adapter and only hides the
-            // controls.
+            // An empty result empties the shown list and hides the controls.
             if (callLogs.size() > 0) {
                 callLogList = callLogs;
                 callLogAdapter = new CallLogPrivateAdapter(context,callLogList);
@@ -282,6 +281,10 @@ public class CallLogPrivateActivty extends BaseActivity implements SwipeRefreshL
                 select_all_cb.setVisibility(View.VISIBLE);
                 option_menu_ll.setVisibility(View.VISIBLE);
             } else {
+                callLogList.clear();
+                if (callLogAdapter != null) {
+                    callLogAdapter.notifyDataSetChanged();
+                }
                 select_all_cb.setVisibility(View.GONE);
                 option_menu_ll.setVisibility(View.GONE);
             }
@@ -291,6 +294,8 @@ public class CallLogPrivateActivty extends BaseActivity implements SwipeRefreshL
     class MakePrivateCallLogTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
         int count = 0;
+        // The moved entries leave the shown list in onPostExecute, on the main thread.
+        ArrayList<CallLog> moved = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -316,7 +321,7 @@ public class CallLogPrivateActivty extends BaseActivity implements SwipeRefreshL
                         // delete number from call log
                         deleteNumFromCallLog(callLog.getId());
                         myAppDB.addCllLogtoPrivate(callLog);
-                        callLogList.remove(callLog);
+                        moved.add(callLog);
                     }
                 }
                 filterCallLogList.clear();
@@ -330,6 +335,7 @@ public class CallLogPrivateActivty extends BaseActivity implements SwipeRefreshL
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            callLogList.removeAll(moved);
             PrivateCallLogSuccess dialog = new PrivateCallLogSuccess();
             Bundle bundle = new Bundle();
             // More than one uses the plural text; 0 or 1 uses "Log", e.g. "1 Log added in Private

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import melvatro.com.database.PrimitiveDatabase;
+import melvatro.com.dialogfragments.InValidPinDialogFragment;
 
 /**
  * Screen for setting a new passcode in two passes. The user enters four digits, then enters the
@@ -143,16 +144,16 @@ public class ChangePassocodeActivity extends BaseActivity {
                             // which is the UI thread. That lets the delayed run touch the views.
                             Handler handler = new Handler();
                             // The indicators are reset only after 200 ms, so the fourth indicator
-                            // stays lit for that time before all four clear. The list is already
-                            // empty at this point.
+                            // stays lit for that time. The list is already empty at this point, and
+                            // only indicators of digits not entered again by then clear.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     password_type_tv.setText("Renter Passcode");
-                                    radio_1.setChecked(false);
-                                    radio_3.setChecked(false);
-                                    radio_2.setChecked(false);
-                                    radio_4.setChecked(false);
+                                    radio_1.setChecked(keyList.size() > 0);
+                                    radio_3.setChecked(keyList.size() > 2);
+                                    radio_2.setChecked(keyList.size() > 1);
+                                    radio_4.setChecked(keyList.size() > 3);
                                     // The forgot key is only ever made visible here, once a first
                                     // entry is held, so the user can then start over.
                                     key_forogt.setVisibility(View.VISIBLE);
@@ -175,6 +176,16 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 // stored by the time the screen closes.
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
+                            } else {
+                                // A confirmation that differs from the first passcode is cleared with its
+                                // dots, and the dialog asks for it again.
+                                keyList.clear();
+                                radio_1.setChecked(false);
+                                radio_2.setChecked(false);
+                                radio_3.setChecked(false);
+                                radio_4.setChecked(false);
+                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
                             }
                         }
                     }
@@ -222,10 +233,10 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     password_type_tv.setText("Renter Passcode");
-                                    radio_1.setChecked(false);
-                                    radio_3.setChecked(false);
-                                    radio_2.setChecked(false);
-                                    radio_4.setChecked(false);
+                                    radio_1.setChecked(keyList.size() > 0);
+                                    radio_3.setChecked(keyList.size() > 2);
+                                    radio_2.setChecked(keyList.size() > 1);
+                                    radio_4.setChecked(keyList.size() > 3);
                                     key_forogt.setVisibility(View.VISIBLE);
 
                                 }
@@ -239,6 +250,14 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 Toast.makeText(context, "Passcode Reset Successfully.", Toast.LENGTH_LONG).show();
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
+                            } else {
+                                keyList.clear();
+                                radio_1.setChecked(false);
+                                radio_2.setChecked(false);
+                                radio_3.setChecked(false);
+                                radio_4.setChecked(false);
+                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
                             }
                         }
                     }
@@ -279,10 +298,10 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     password_type_tv.setText("Renter Passcode");
-                                    radio_1.setChecked(false);
-                                    radio_3.setChecked(false);
-                                    radio_2.setChecked(false);
-                                    radio_4.setChecked(false);
+                                    radio_1.setChecked(keyList.size() > 0);
+                                    radio_3.setChecked(keyList.size() > 2);
+                                    radio_2.setChecked(keyList.size() > 1);
+                                    radio_4.setChecked(keyList.size() > 3);
                                     key_forogt.setVisibility(View.VISIBLE);
 
                                 }
@@ -296,6 +315,14 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 Toast.makeText(context, "Passcode Reset Successfully.", Toast.LENGTH_LONG).show();
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
+                            } else {
+                                keyList.clear();
+                                radio_1.setChecked(false);
+                                radio_2.setChecked(false);
+                                radio_3.setChecked(false);
+                                radio_4.setChecked(false);
+                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
                             }
                         }
                     }
@@ -335,10 +362,10 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     password_type_tv.setText("Renter Passcode");
-                                    radio_1.setChecked(false);
-                                    radio_3.setChecked(false);
-                                    radio_2.setChecked(false);
-                                    radio_4.setChecked(false);
+                                    radio_1.setChecked(keyList.size() > 0);
+                                    radio_3.setChecked(keyList.size() > 2);
+                                    radio_2.setChecked(keyList.size() > 1);
+                                    radio_4.setChecked(keyList.size() > 3);
                                     key_forogt.setVisibility(View.VISIBLE);
 
                                 }
@@ -352,6 +379,14 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 Toast.makeText(context, "Passcode Reset Successfully.", Toast.LENGTH_LONG).show();
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
+                            } else {
+                                keyList.clear();
+                                radio_1.setChecked(false);
+                                radio_2.setChecked(false);
+                                radio_3.setChecked(false);
+                                radio_4.setChecked(false);
+                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
                             }
                         }
                     }
@@ -392,10 +427,10 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     password_type_tv.setText("Renter Passcode");
-                                    radio_1.setChecked(false);
-                                    radio_3.setChecked(false);
-                                    radio_2.setChecked(false);
-                                    radio_4.setChecked(false);
+                                    radio_1.setChecked(keyList.size() > 0);
+                                    radio_3.setChecked(keyList.size() > 2);
+                                    radio_2.setChecked(keyList.size() > 1);
+                                    radio_4.setChecked(keyList.size() > 3);
                                     key_forogt.setVisibility(View.VISIBLE);
 
                                 }
@@ -409,6 +444,14 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 Toast.makeText(context, "Passcode Reset Successfully.", Toast.LENGTH_LONG).show();
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
+                            } else {
+                                keyList.clear();
+                                radio_1.setChecked(false);
+                                radio_2.setChecked(false);
+                                radio_3.setChecked(false);
+                                radio_4.setChecked(false);
+                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
                             }
                         }
                     }
@@ -449,10 +492,10 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     password_type_tv.setText("Renter Passcode");
-                                    radio_1.setChecked(false);
-                                    radio_3.setChecked(false);
-                                    radio_2.setChecked(false);
-                                    radio_4.setChecked(false);
+                                    radio_1.setChecked(keyList.size() > 0);
+                                    radio_3.setChecked(keyList.size() > 2);
+                                    radio_2.setChecked(keyList.size() > 1);
+                                    radio_4.setChecked(keyList.size() > 3);
                                     key_forogt.setVisibility(View.VISIBLE);
 
                                 }
@@ -466,6 +509,14 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 Toast.makeText(context, "Passcode Reset Successfully.", Toast.LENGTH_LONG).show();
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
+                            } else {
+                                keyList.clear();
+                                radio_1.setChecked(false);
+                                radio_2.setChecked(false);
+                                radio_3.setChecked(false);
+                                radio_4.setChecked(false);
+                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
                             }
                         }
                     }
@@ -506,10 +557,10 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     password_type_tv.setText("Renter Passcode");
-                                    radio_1.setChecked(false);
-                                    radio_3.setChecked(false);
-                                    radio_2.setChecked(false);
-                                    radio_4.setChecked(false);
+                                    radio_1.setChecked(keyList.size() > 0);
+                                    radio_3.setChecked(keyList.size() > 2);
+                                    radio_2.setChecked(keyList.size() > 1);
+                                    radio_4.setChecked(keyList.size() > 3);
                                     key_forogt.setVisibility(View.VISIBLE);
 
                                 }
@@ -523,6 +574,14 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 Toast.makeText(context, "Passcode Reset Successfully.", Toast.LENGTH_LONG).show();
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
+                            } else {
+                                keyList.clear();
+                                radio_1.setChecked(false);
+                                radio_2.setChecked(false);
+                                radio_3.setChecked(false);
+                                radio_4.setChecked(false);
+                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
                             }
                         }
                     }
@@ -563,10 +622,10 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     password_type_tv.setText("Renter Passcode");
-                                    radio_1.setChecked(false);
-                                    radio_3.setChecked(false);
-                                    radio_2.setChecked(false);
-                                    radio_4.setChecked(false);
+                                    radio_1.setChecked(keyList.size() > 0);
+                                    radio_3.setChecked(keyList.size() > 2);
+                                    radio_2.setChecked(keyList.size() > 1);
+                                    radio_4.setChecked(keyList.size() > 3);
                                     key_forogt.setVisibility(View.VISIBLE);
 
                                 }
@@ -580,6 +639,14 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 Toast.makeText(context, "Passcode Reset Successfully.", Toast.LENGTH_LONG).show();
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
+                            } else {
+                                keyList.clear();
+                                radio_1.setChecked(false);
+                                radio_2.setChecked(false);
+                                radio_3.setChecked(false);
+                                radio_4.setChecked(false);
+                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
                             }
                         }
                     }
@@ -620,10 +687,10 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     password_type_tv.setText("Renter Passcode");
-                                    radio_1.setChecked(false);
-                                    radio_3.setChecked(false);
-                                    radio_2.setChecked(false);
-                                    radio_4.setChecked(false);
+                                    radio_1.setChecked(keyList.size() > 0);
+                                    radio_3.setChecked(keyList.size() > 2);
+                                    radio_2.setChecked(keyList.size() > 1);
+                                    radio_4.setChecked(keyList.size() > 3);
                                     key_forogt.setVisibility(View.VISIBLE);
 
                                 }
@@ -637,6 +704,14 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 Toast.makeText(context, "Passcode Reset Successfully.", Toast.LENGTH_LONG).show();
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
+                            } else {
+                                keyList.clear();
+                                radio_1.setChecked(false);
+                                radio_2.setChecked(false);
+                                radio_3.setChecked(false);
+                                radio_4.setChecked(false);
+                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
                             }
                         }
                     }
@@ -679,10 +754,10 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     password_type_tv.setText("Renter Passcode");
-                                    radio_1.setChecked(false);
-                                    radio_3.setChecked(false);
-                                    radio_2.setChecked(false);
-                                    radio_4.setChecked(false);
+                                    radio_1.setChecked(keyList.size() > 0);
+                                    radio_3.setChecked(keyList.size() > 2);
+                                    radio_2.setChecked(keyList.size() > 1);
+                                    radio_4.setChecked(keyList.size() > 3);
                                     key_forogt.setVisibility(View.VISIBLE);
 
                                 }
@@ -696,6 +771,14 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 Toast.makeText(context, "Passcode Reset Successfully.", Toast.LENGTH_LONG).show();
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
+                            } else {
+                                keyList.clear();
+                                radio_1.setChecked(false);
+                                radio_2.setChecked(false);
+                                radio_3.setChecked(false);
+                                radio_4.setChecked(false);
+                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
                             }
                         }
                     }

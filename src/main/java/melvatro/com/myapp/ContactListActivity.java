@@ -318,6 +318,7 @@ public class ContactListActivity extends BaseActivity implements SwipeRefreshLay
                 }
             }
         }
+        cur.close();
         // Case-insensitive, so "alice" and "Alice" sort together, and all numbers of one contact
         // stay adjacent.
         Collections.sort(contactList, new Comparator<Contact>() {

@@ -271,8 +271,8 @@ public class PrivateContactListActivity extends BaseActivity implements SwipeRef
     }
 
     /**
-     * Deletes each selected contact from the database and from privateList on a worker thread. A
-     * non-cancelable dialog blocks input until the task finishes.
+     * Deletes each selected contact from the database on a worker thread, and from privateList in
+     * onPostExecute. A non-cancelable dialog blocks input until the task finishes.
      */
     class RemovePrivateContact extends AsyncTask<ArrayList<Contact>, Void, ArrayList<Contact>> {
         ProgressDialog progressDialog;
@@ -292,18 +292,16 @@ public class PrivateContactListActivity extends BaseActivity implements SwipeRef
             for (int i = 0; i < params[0].size(); i++) {
                 Contact contact = params[0].get(i);
                 myAppDB.removeContact(contact);
-                // remove(Object) drops the first element that Contact.equals matches, and does
-                // nothing if there is no match.
-                privateList.remove(contact);
             }
-            // The result is unused. onPostExecute reads the shared privateList instead.
-            return null;
+            // The removed contacts leave privateList on the main thread, which draws it.
+            return params[0];
         }
 
         @Override
         protected void onPostExecute(ArrayList<Contact> aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            privateList.removeAll(aVoid);
             privateListAdapter.selected_contactsList.clear();
             privateListAdapter.notifyDataSetChanged();
             if (privateList.size() <= 0) {

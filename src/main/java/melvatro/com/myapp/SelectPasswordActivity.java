@@ -14,6 +14,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import melvatro.com.database.PrimitiveDatabase;
+import melvatro.com.dialogfragments.InValidPinDialogFragment;
 
 /**
  * Screen where a four-digit passcode is chosen and then typed a second time to confirm it. A
@@ -178,17 +179,17 @@ public class SelectPasswordActivity extends FragmentActivity{
 							// Cleared right away rather than in the delayed task, so the following
 							// presses start again from the first dot.
 							keyList.clear();
-							// The 200 ms wait leaves the fourth dot visibly filled before all dots
-							// are cleared for re-entry.
+							// The 200 ms wait leaves the fourth dot visibly filled before the dots
+							// of digits not entered again by then are cleared for re-entry.
 							new Handler().postDelayed(new Runnable() {
 								
 								@Override
 								public void run() {
 									password_type_tv.setText("Renter Passcode");
-									radio_1.setChecked(false);
-									radio_3.setChecked(false);
-									radio_2.setChecked(false);
-									radio_4.setChecked(false);
+									radio_1.setChecked(keyList.size() > 0);
+									radio_3.setChecked(keyList.size() > 2);
+									radio_2.setChecked(keyList.size() > 1);
+									radio_4.setChecked(keyList.size() > 3);
 									// The forgot key is made visible only here, once a first
 									// passcode exists to start over from.
 									key_forogt.setVisibility(View.VISIBLE);
@@ -225,6 +226,16 @@ public class SelectPasswordActivity extends FragmentActivity{
 								startActivity(intent);
 								finish();
 								}
+							}else{
+								// A confirmation that differs from the first passcode is cleared with its
+								// dots, and the dialog asks for it again.
+								keyList.clear();
+								radio_1.setChecked(false);
+								radio_2.setChecked(false);
+								radio_3.setChecked(false);
+								radio_4.setChecked(false);
+								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
 							}
 							
 						
@@ -277,10 +288,10 @@ public class SelectPasswordActivity extends FragmentActivity{
 								@Override
 								public void run() {
 									password_type_tv.setText("Renter Passcode");
-									radio_1.setChecked(false);
-									radio_3.setChecked(false);
-									radio_2.setChecked(false);
-									radio_4.setChecked(false);
+									radio_1.setChecked(keyList.size() > 0);
+									radio_3.setChecked(keyList.size() > 2);
+									radio_2.setChecked(keyList.size() > 1);
+									radio_4.setChecked(keyList.size() > 3);
 									key_forogt.setVisibility(View.VISIBLE);
 								}
 							}, 200);
@@ -304,6 +315,14 @@ public class SelectPasswordActivity extends FragmentActivity{
 								startActivity(intent);
 								finish();
 								}
+							}else{
+								keyList.clear();
+								radio_1.setChecked(false);
+								radio_2.setChecked(false);
+								radio_3.setChecked(false);
+								radio_4.setChecked(false);
+								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
 							}
 							
 						
@@ -353,10 +372,10 @@ public class SelectPasswordActivity extends FragmentActivity{
 								@Override
 								public void run() {
 									password_type_tv.setText("Renter Passcode");
-									radio_1.setChecked(false);
-									radio_3.setChecked(false);
-									radio_2.setChecked(false);
-									radio_4.setChecked(false);
+									radio_1.setChecked(keyList.size() > 0);
+									radio_3.setChecked(keyList.size() > 2);
+									radio_2.setChecked(keyList.size() > 1);
+									radio_4.setChecked(keyList.size() > 3);
 									key_forogt.setVisibility(View.VISIBLE);
 
 								}
@@ -381,6 +400,14 @@ public class SelectPasswordActivity extends FragmentActivity{
 								startActivity(intent);
 								finish();
 								}
+							}else{
+								keyList.clear();
+								radio_1.setChecked(false);
+								radio_2.setChecked(false);
+								radio_3.setChecked(false);
+								radio_4.setChecked(false);
+								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
 							}
 							
 						
@@ -432,10 +459,10 @@ public class SelectPasswordActivity extends FragmentActivity{
 								@Override
 								public void run() {
 									password_type_tv.setText("Renter Passcode");
-									radio_1.setChecked(false);
-									radio_3.setChecked(false);
-									radio_2.setChecked(false);
-									radio_4.setChecked(false);
+									radio_1.setChecked(keyList.size() > 0);
+									radio_3.setChecked(keyList.size() > 2);
+									radio_2.setChecked(keyList.size() > 1);
+									radio_4.setChecked(keyList.size() > 3);
 									key_forogt.setVisibility(View.VISIBLE);
 								}
 							}, 200);
@@ -459,6 +486,14 @@ public class SelectPasswordActivity extends FragmentActivity{
 								startActivity(intent);
 								finish();
 								}
+							}else{
+								keyList.clear();
+								radio_1.setChecked(false);
+								radio_2.setChecked(false);
+								radio_3.setChecked(false);
+								radio_4.setChecked(false);
+								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
 							}
 							
 						
@@ -508,10 +543,10 @@ public class SelectPasswordActivity extends FragmentActivity{
 								@Override
 								public void run() {
 									password_type_tv.setText("Renter Passcode");
-									radio_1.setChecked(false);
-									radio_3.setChecked(false);
-									radio_2.setChecked(false);
-									radio_4.setChecked(false);
+									radio_1.setChecked(keyList.size() > 0);
+									radio_3.setChecked(keyList.size() > 2);
+									radio_2.setChecked(keyList.size() > 1);
+									radio_4.setChecked(keyList.size() > 3);
 									key_forogt.setVisibility(View.VISIBLE);
 								}
 							}, 200);
@@ -535,6 +570,14 @@ public class SelectPasswordActivity extends FragmentActivity{
 								startActivity(intent);
 								finish();
 								}
+							}else{
+								keyList.clear();
+								radio_1.setChecked(false);
+								radio_2.setChecked(false);
+								radio_3.setChecked(false);
+								radio_4.setChecked(false);
+								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
 							}
 							
 						
@@ -584,10 +627,10 @@ public class SelectPasswordActivity extends FragmentActivity{
 								@Override
 								public void run() {
 									password_type_tv.setText("Renter Passcode");
-									radio_1.setChecked(false);
-									radio_3.setChecked(false);
-									radio_2.setChecked(false);
-									radio_4.setChecked(false);
+									radio_1.setChecked(keyList.size() > 0);
+									radio_3.setChecked(keyList.size() > 2);
+									radio_2.setChecked(keyList.size() > 1);
+									radio_4.setChecked(keyList.size() > 3);
 									key_forogt.setVisibility(View.VISIBLE);
 								}
 							}, 200);
@@ -611,6 +654,14 @@ public class SelectPasswordActivity extends FragmentActivity{
 								startActivity(intent);
 								finish();
 								}
+							}else{
+								keyList.clear();
+								radio_1.setChecked(false);
+								radio_2.setChecked(false);
+								radio_3.setChecked(false);
+								radio_4.setChecked(false);
+								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
 							}
 							
 						
@@ -660,10 +711,10 @@ public class SelectPasswordActivity extends FragmentActivity{
 								@Override
 								public void run() {
 									password_type_tv.setText("Renter Passcode");
-									radio_1.setChecked(false);
-									radio_3.setChecked(false);
-									radio_2.setChecked(false);
-									radio_4.setChecked(false);
+									radio_1.setChecked(keyList.size() > 0);
+									radio_3.setChecked(keyList.size() > 2);
+									radio_2.setChecked(keyList.size() > 1);
+									radio_4.setChecked(keyList.size() > 3);
 									key_forogt.setVisibility(View.VISIBLE);
 								}
 							}, 200);
@@ -687,6 +738,14 @@ public class SelectPasswordActivity extends FragmentActivity{
 								startActivity(intent);
 								finish();
 								}
+							}else{
+								keyList.clear();
+								radio_1.setChecked(false);
+								radio_2.setChecked(false);
+								radio_3.setChecked(false);
+								radio_4.setChecked(false);
+								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
 							}
 							
 						
@@ -737,10 +796,10 @@ public class SelectPasswordActivity extends FragmentActivity{
 								@Override
 								public void run() {
 									password_type_tv.setText("Renter Passcode");
-									radio_1.setChecked(false);
-									radio_3.setChecked(false);
-									radio_2.setChecked(false);
-									radio_4.setChecked(false);
+									radio_1.setChecked(keyList.size() > 0);
+									radio_3.setChecked(keyList.size() > 2);
+									radio_2.setChecked(keyList.size() > 1);
+									radio_4.setChecked(keyList.size() > 3);
 									key_forogt.setVisibility(View.VISIBLE);
 
 								}
@@ -765,6 +824,14 @@ public class SelectPasswordActivity extends FragmentActivity{
 								startActivity(intent);
 								finish();
 								}
+							}else{
+								keyList.clear();
+								radio_1.setChecked(false);
+								radio_2.setChecked(false);
+								radio_3.setChecked(false);
+								radio_4.setChecked(false);
+								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
 							}
 							
 						
@@ -814,10 +881,10 @@ public class SelectPasswordActivity extends FragmentActivity{
 								@Override
 								public void run() {
 									password_type_tv.setText("Renter Passcode");
-									radio_1.setChecked(false);
-									radio_3.setChecked(false);
-									radio_2.setChecked(false);
-									radio_4.setChecked(false);
+									radio_1.setChecked(keyList.size() > 0);
+									radio_3.setChecked(keyList.size() > 2);
+									radio_2.setChecked(keyList.size() > 1);
+									radio_4.setChecked(keyList.size() > 3);
 									key_forogt.setVisibility(View.VISIBLE);
 								}
 							}, 200);
@@ -841,6 +908,14 @@ public class SelectPasswordActivity extends FragmentActivity{
 								startActivity(intent);
 								finish();
 								}
+							}else{
+								keyList.clear();
+								radio_1.setChecked(false);
+								radio_2.setChecked(false);
+								radio_3.setChecked(false);
+								radio_4.setChecked(false);
+								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
 							}
 							
 						
@@ -893,10 +968,10 @@ public class SelectPasswordActivity extends FragmentActivity{
 								@Override
 								public void run() {
 									password_type_tv.setText("Renter Passcode");
-									radio_1.setChecked(false);
-									radio_3.setChecked(false);
-									radio_2.setChecked(false);
-									radio_4.setChecked(false);
+									radio_1.setChecked(keyList.size() > 0);
+									radio_3.setChecked(keyList.size() > 2);
+									radio_2.setChecked(keyList.size() > 1);
+									radio_4.setChecked(keyList.size() > 3);
 									key_forogt.setVisibility(View.VISIBLE);
 								}
 							}, 200);
@@ -920,6 +995,14 @@ public class SelectPasswordActivity extends FragmentActivity{
 								startActivity(intent);
 								finish();
 								}
+							}else{
+								keyList.clear();
+								radio_1.setChecked(false);
+								radio_2.setChecked(false);
+								radio_3.setChecked(false);
+								radio_4.setChecked(false);
+								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
 							}
 							
 						

@@ -47,13 +47,12 @@ public class SplashActivity extends BaseActivity {
         AdRegistration.enableTesting(true); //Enable test mode to allow test ads to load
         adView = (AdLayout) findViewById(R.id.ad_view);
         adView.setListener(new SampleAdListener());
-        // An IllegalArgumentException from setAppKey ends onCreate here, before the animation and
-        // the delayed navigation are set up, so the splash stays on screen.
+        // An IllegalArgumentException from setAppKey is only logged; the animation and the
+        // delayed navigation are set up either way.
         try {
             AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY"); //Insert the AppKey for your app
         } catch (final IllegalArgumentException e) {
             Log.e("call_hider_tag", "IllegalArgumentException thrown: " + e.toString());
-            return;
         }
         loadAd();
         app_logo = (ImageView) findViewById(R.id.app_logo);
@@ -131,6 +130,16 @@ public class SplashActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         handler.removeCallbacks(runnable);
+    }
+
+    /**
+     * A splash destroyed before its 3 seconds pass, as on rotation, leaves the navigation to the
+     * splash that replaces it.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**

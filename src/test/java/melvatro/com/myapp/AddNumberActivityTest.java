@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,9 @@ import melvatro.com.database.MyAppDB;
 
 import static melvatro.com.myapp.PasscodeTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +94,38 @@ public class AddNumberActivityTest {
         pick(R.id.pick_from_contact_ll, ContactListActivity.class, R.id.contact_listview, 1);
         assertEquals("Bob", field(R.id.name_et).getText().toString());
         assertEquals("5551230003", field(R.id.number_et).getText().toString());
+    }
+
+    /** Chooses a privacy type, fills in what is not picked and saves. */
+    private void save(String type, String name, String number) {
+        Spinner types = (Spinner) add.findViewById(R.id.pvt_type_spinner);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (types.getItemAtPosition(i).equals(type)) {
+                types.setSelection(i);
+            }
+        }
+        if (name != null) {
+            field(R.id.name_et).setText(name);
+            field(R.id.number_et).setText(number);
+        }
+        add.findViewById(R.id.make_private_button).performClick();
+    }
+
+    @Test
+    public void eachEntryIsSavedWithItsChosenTypeAndOnlyAPickedContactsId() {
+        PhoneData.addContact("Bob", "5551230003");
+        PhoneData.addCall("5551230002", 2, 1700000100000L, 5);
+        pick(R.id.pick_from_contact_ll, ContactListActivity.class, R.id.contact_listview, 0);
+        save("SMS", null, null);
+        assertNotNull(myAppDB.isNumberPrivateForSMS("5551230003").getId());
+        assertFalse(myAppDB.isBlockedForCalls("5551230003"));
+
+        save("SMS", "Cara", "5551230005");
+        assertNull(myAppDB.isNumberPrivateForSMS("5551230005").getId());
+
+        pick(R.id.pick_from_call_log_ll, CallLogsActivity.class, R.id.call_log_listView, 0);
+        save("SMS & Calls", null, null);
+        assertNull(myAppDB.isNumberPrivateForSMS("5551230002").getId());
+        assertTrue(myAppDB.isBlockedForCalls("5551230002"));
     }
 }

@@ -61,6 +61,8 @@ public class CallLogPrivateActivtyTest {
         check(0);
         check(2);
         activity.findViewById(R.id.make_private_button).performClick();
+        PhoneData.runInBackground();
+        assertEquals(3, list.getAdapter().getCount());
         PhoneData.runTasks();
         assertEquals("2 Logs added in Private Box.", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("5551230003", "5551230001"), privateNumbers());

@@ -78,6 +78,9 @@ public class PasscodeTest {
     public void firstRunSetupStoresPasscodeQuestionAndAnswer() {
         SelectPasswordActivity select = Robolectric.setupActivity(SelectPasswordActivity.class);
         type(select, "1234");
+        type(select, "1243");
+        assertNotNull(select.getSupportFragmentManager().findFragmentByTag(InValidPinDialogFragment.class.getName()));
+        assertFalse(((RadioButton) select.findViewById(R.id.radio_1)).isChecked());
         type(select, "1234");
         Intent intent = next(select, SelectSecurityQuestion.class);
         assertEquals("1234", intent.getStringExtra("passcode"));

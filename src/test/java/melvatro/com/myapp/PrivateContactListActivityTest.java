@@ -68,6 +68,8 @@ public class PrivateContactListActivityTest {
 
         activity.findViewById(R.id.select_all_cb_fraf).performClick();
         activity.findViewById(R.id.remove_button).performClick();
+        PhoneData.runInBackground();
+        assertEquals(2, list(activity).getAdapter().getCount());
         PhoneData.runTasks();
         assertEquals(0, myAppDB.getAllPrivateContacts().size());
         assertEquals(0, list(activity).getAdapter().getCount());
