@@ -153,8 +153,8 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
         });
 
         Intent intent = getIntent();
-        // This replaces the list created at the field declaration. If the extra is absent it
-        // becomes null, no adapter is set, and smsListAdapter stays null.
+        // This replaces the list created at the field declaration. If the extra is absent an empty
+        // list takes its place, no adapter is set, and smsListAdapter stays null.
         smsList = (ArrayList<SMSBox>) intent.getSerializableExtra("info_sms");
         previous_position = intent.getIntExtra("previous_position", 0);
 
@@ -174,6 +174,7 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
             }
         } else {
             logE("SMS list is null");
+            smsList = new ArrayList<>();
         }
         // The adapter checks here are needed because smsListAdapter is null when no list was
         // passed in.
@@ -216,8 +217,8 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
     }
 
     /**
-     * Inserts one message into the system SMS provider and returns false if the insert throws. The
-     * "read" column is filled from getType().
+     * Inserts one message into the system SMS provider and returns false if the insert throws or
+     * gives back no row. The "read" column is filled from getType().
      */
     public boolean restoreSms(SMSBox sms, String status) {
         boolean success = false;
@@ -228,8 +229,7 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
             values.put("read", sms.getType());
             values.put("date", sms.getDate());
 
-            getContentResolver().insert(Uri.parse("content://sms/" + status), values);
-            success = true;
+            success = getContentResolver().insert(Uri.parse("content://sms/" + status), values) != null;
         } catch (Exception ignored) {
         }
         return success;
@@ -243,6 +243,8 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
 
         PleaseWaitDialogFragment pleaseWaitDialogFragment;
         private String count;
+        // The restored messages leave smsList in onPostExecute, on the main thread.
+        private ArrayList<SMSBox> done = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -258,9 +260,6 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
             new ArrayList<SMSBox>();
             ArrayList<SMSBox> listRestore = params[0];
             boolean res;
-            // count is the size of the selection, taken before the loop. For example, 5 selected
-            // gives "5 Messages Restore Successfully." in onPostExecute.
-            count = "" + listRestore.size();
 
             for (int j = 0; j < listRestore.size(); j++) {
                 SMSBox smsBox = listRestore.get(j);
@@ -268,7 +267,7 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
                 res = restoreSms(smsBox, "inbox");
 
                 if (res) {
-                    smsList.remove(smsBox);
+                    done.add(smsBox);
                     // The id is passed as a string, with the same "1" argument used by the delete
                     // task.
                     myAppDB.removeSMS("" + smsBox.getId(), "1");
@@ -278,6 +277,9 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
                     Log.e("", "LLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLLL");
                 }
             }
+            // count is the number restored. For example, 5 restored gives "5 Messages Restore
+            // Successfully." in onPostExecute.
+            count = "" + done.size();
             // Always returns false; onPostExecute does not read the value.
             return false;
         }
@@ -287,6 +289,7 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
             super.onPostExecute(aBoolean);
             // The list refreshes before the selection is cleared, and select-all is unchecked so
             // the header matches the empty selection.
+            smsList.removeAll(done);
             smsListAdapter.notifyDataSetChanged();
             pleaseWaitDialogFragment.dismiss();
 
@@ -318,6 +321,8 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
 
         PleaseWaitDialogFragment pleaseWaitDialogFragment;
         private String count;
+        // The deleted messages leave smsList in onPostExecute, on the main thread.
+        private ArrayList<SMSBox> done = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -337,7 +342,7 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
             for (int j = 0; j < listRestore.size(); j++) {
                 SMSBox smsBox = listRestore.get(j);
 
-                smsList.remove(smsBox);
+                done.add(smsBox);
                 myAppDB.removeSMS("" + smsBox.getId(), "1");
                 Log.e("", "======++++++++++++++++++++++++++++++++");
             }
@@ -347,6 +352,7 @@ public class PrivateReceiveSMSClassActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            smsList.removeAll(done);
             smsListAdapter.notifyDataSetChanged();
             pleaseWaitDialogFragment.dismiss();
 

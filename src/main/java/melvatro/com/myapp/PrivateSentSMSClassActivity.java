@@ -139,8 +139,9 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
             }
         });
         Intent i = getIntent();
-        // This replaces the empty list from the field initializer. The adapter below gets this
-        // same object, so removals in the tasks appear once notifyDataSetChanged runs.
+        // This replaces the empty list from the field initializer, which comes back when the extra
+        // is absent. The adapter below gets this same object, so removals in the tasks appear once
+        // notifyDataSetChanged runs.
         smsList = (ArrayList<SMSBox>) i.getSerializableExtra("info_sms");
         previous_position = i.getIntExtra("previous_position", 0);
         if (smsList != null) {
@@ -157,6 +158,7 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
 
         } else {
             logE("SMS list is null");
+            smsList = new ArrayList<>();
         }
         select_all_cb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,6 +197,8 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
     private class DeleteMessageTask extends AsyncTask<ArrayList<SMSBox>, Void, Boolean> {
         private String count;
         PleaseWaitDialogFragment pleaseWaitDialogFragment;
+        // The deleted messages leave smsList in onPostExecute, on the UI thread.
+        private ArrayList<SMSBox> done = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -213,8 +217,7 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
             count = temp.size() + "";
             for (int i = 0; i < temp.size(); i++) {
                 boxObject = temp.get(i);
-                // Removes the first element equal to boxObject from the list the adapter shows.
-                smsList.remove(boxObject);
+                done.add(boxObject);
                 // This uses the same id and "2" arguments as RestoreMessageTask; keep the two
                 // calls matched so both remove the same rows.
                 myAppDB.removeSMS(boxObject.getId() + "", "2");
@@ -228,7 +231,8 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean aVoid) {
             super.onPostExecute(aVoid);
-            // The list was changed in doInBackground; the adapter is told here, on the UI thread.
+            // The list is changed and the adapter told here, on the UI thread.
+            smsList.removeAll(done);
             smsListAdapter.notifyDataSetChanged();
             pleaseWaitDialogFragment.dismiss();
             select_all_cb.setChecked(false);
@@ -259,6 +263,8 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
     private class RestoreMessageTask extends AsyncTask<ArrayList<SMSBox>, Void, Boolean> {
         private String count;
         PleaseWaitDialogFragment pleaseWaitDialogFragment;
+        // The restored messages leave smsList in onPostExecute, on the UI thread.
+        private ArrayList<SMSBox> done = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -274,9 +280,6 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
             temp = params[0];
             SMSBox boxObject = null;
             boolean isSmsDeleted = false;
-            // count is the number selected, not the number restored. With 5 selected and 2
-            // failing, the dialog still says 5.
-            count = temp.size() + "";
             for (int i = 0; i < temp.size(); i++) {
                 boxObject = temp.get(i);
 
@@ -285,7 +288,7 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
                 // both places.
                 boolean res = restoreSms(boxObject, "sent");
                 if (res) {
-                    smsList.remove(boxObject);
+                    done.add(boxObject);
                     myAppDB.removeSMS(boxObject.getId() + "", "2");
                     Log.e("", "======++++++++++++++++++++++++++++++++");
                 } else {
@@ -293,6 +296,8 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
                 }
 
             }
+            // count is the number restored: with 5 selected and 2 failing, the dialog says 3.
+            count = done.size() + "";
 
             return isSmsDeleted;
         }
@@ -300,6 +305,7 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean aVoid) {
             super.onPostExecute(aVoid);
+            smsList.removeAll(done);
             smsListAdapter.notifyDataSetChanged();
             pleaseWaitDialogFragment.dismiss();
             select_all_cb.setChecked(false);
@@ -328,8 +334,8 @@ public class PrivateSentSMSClassActivity extends BaseActivity {
             // The "read" column receives getType() as it stands.
             values.put("read", smsBox.getType());
             values.put("date", smsBox.getDate());
-            getContentResolver().insert(Uri.parse("content://sms/" + name), values);
-            ret = true;
+            // No row given back counts as a failure, as a thrown error does.
+            ret = getContentResolver().insert(Uri.parse("content://sms/" + name), values) != null;
         } catch (Exception e) {
         }
         return ret;

@@ -84,11 +84,11 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
         TextView mTitleTextView = (TextView) actionBar.getCustomView().findViewById(R.id.title_text);
         select_all_cb = (CheckBox) actionBar.getCustomView().findViewById(R.id.select_all_cb);
         user_image = (ImageView) actionBar.getCustomView().findViewById(R.id.user_image);
-        // Finishing without setResult gives the caller RESULT_CANCELED and no list.
+        // Returns the same result as the back key, so the caller sees any moved messages.
         user_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
+                onBackPressed();
             }
         });
         //end actionBar
@@ -121,7 +121,7 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
         make_private_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (0 < smsListAdapter.getSelectSMS().size()) {
+                if (smsListAdapter != null && 0 < smsListAdapter.getSelectSMS().size()) {
                     new MakeMessagesPrivateTask().execute(smsListAdapter.getSelectSMS());
                 } else {
                     PleaseSelectMessage pleaseSelectMessage = new PleaseSelectMessage();
@@ -168,6 +168,8 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
     class MakeMessagesPrivateTask extends AsyncTask<ArrayList<SMSBox>, Void, Void> {
         SMSFetchProgressDialogFragments smsFetchProgressDialogFragments = new SMSFetchProgressDialogFragments();
         int size = 0;
+        // The stored messages leave smsList in onPostExecute, on the main thread.
+        ArrayList<SMSBox> moved = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -180,7 +182,6 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
         protected Void doInBackground(ArrayList<SMSBox>... arrayLists) {
             ArrayList<SMSBox> smsBoxes = new ArrayList<>();
             smsBoxes = arrayLists[0];
-            size = smsBoxes.size();
             for (int i = 0; i < smsBoxes.size(); i++) {
                 // A message is stored privately before it is deleted from the provider. Only a
                 // positive id from addSMS allows the removal and deletion, so a failed store never
@@ -188,10 +189,11 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
                 long X = myAppDB.addSMS(smsBoxes.get(i));
                 logE("Value of X is " + X);
                 if (X > 0) {
-                    smsList.remove(smsBoxes.get(i));
+                    moved.add(smsBoxes.get(i));
                     deleteSms(smsBoxes.get(i).getDisplayName());
                 }
             }
+            size = moved.size();
             return null;
         }
 
@@ -199,6 +201,7 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             smsFetchProgressDialogFragments.dismiss();
+            smsList.removeAll(moved);
             smsListAdapter.notifyDataSetChanged();
             // After a move, select-all is unchecked so it does not claim the remaining items are
             // selected.
@@ -221,7 +224,7 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
 
             PrivateSuccessDialog privateSuccessDialog = new PrivateSuccessDialog();
             Bundle bundle = new Bundle();
-            // size is the count selected, including any that addSMS refused.
+            // size is the count stored, leaving out any that addSMS refused.
             bundle.putString("message_count", size + " Messages added tp private List");
             privateSuccessDialog.setArguments(bundle);
             privateSuccessDialog.show(getSupportFragmentManager(), privateSuccessDialog.getClass().getName());

@@ -84,10 +84,11 @@ public class SMSSentClassActivity extends FragmentActivity implements  PrivateSu
         TextView mTitleTextView = (TextView) actionBar.getCustomView().findViewById(R.id.title_text);
         select_all_cb = (CheckBox) actionBar.getCustomView().findViewById(R.id.select_all_cb);
         user_image = (ImageView) actionBar.getCustomView().findViewById(R.id.user_image);
+        // Returns the same result as the back key, so the caller sees any moved messages.
         user_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         no_message_ll = (LinearLayout) findViewById(R.id.no_message_ll);
@@ -96,7 +97,7 @@ public class SMSSentClassActivity extends FragmentActivity implements  PrivateSu
             @Override
             public void onClick(View v) {
                 // With nothing selected, a prompt dialog is shown instead of starting the task.
-                if (smsListAdapter.getSelectSMS().size() > 0) {
+                if (smsListAdapter != null && smsListAdapter.getSelectSMS().size() > 0) {
                     new MakeMessagesPrivateTask().execute(smsListAdapter.getSelectSMS());
                 } else {
                     PleaseSelectMessage pleaseSelectMessage = new PleaseSelectMessage();
@@ -121,7 +122,7 @@ public class SMSSentClassActivity extends FragmentActivity implements  PrivateSu
 
         Intent intent = getIntent();
         // A missing extra leaves smsList null and the adapter unset; the null checks on
-        // smsListAdapter in cancel, back and select-all cover that case.
+        // smsListAdapter in cancel, back, select-all and make-private cover that case.
         smsList = (ArrayList<SMSBox>) intent.getSerializableExtra("info_sms");
         position = intent.getIntExtra("position", 0);
         if (smsList != null) {
@@ -197,6 +198,8 @@ public class SMSSentClassActivity extends FragmentActivity implements  PrivateSu
     class MakeMessagesPrivateTask extends AsyncTask<ArrayList<SMSBox>, Void, Void> {
         SMSFetchProgressDialogFragments smsFetchProgressDialogFragments = new SMSFetchProgressDialogFragments();
         int size = 0;
+        // The saved messages leave smsList in onPostExecute, on the main thread.
+        ArrayList<SMSBox> moved = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -209,20 +212,19 @@ public class SMSSentClassActivity extends FragmentActivity implements  PrivateSu
         protected Void doInBackground(ArrayList<SMSBox>... params) {
             ArrayList<SMSBox> select_sms = new ArrayList<>();
             ArrayList<SMSBox> sbList = params[0];
-            // size counts every selected message, whatever addSMS returns, and is the count shown
-            // in the success dialog.
-            size = sbList.size();
             for (int i = 0; i < sbList.size(); i++) {
                 long x = myAppDB.addSMS(sbList.get(i));
                 logE("Value of X is " + x);
                 // Only a positive id from addSMS counts as saved. Only then is the message dropped
                 // from the list and deleted from the phone's store, so failed ones stay visible.
                 if (x > 0) {
-                    smsList.remove(sbList.get(i));
+                    moved.add(sbList.get(i));
                     deleteSms(sbList.get(i).getDisplayName());
                 }
 
             }
+            // size counts the messages addSMS saved, and is the count shown in the success dialog.
+            size = moved.size();
             return null;
         }
 
@@ -230,6 +232,7 @@ public class SMSSentClassActivity extends FragmentActivity implements  PrivateSu
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             smsFetchProgressDialogFragments.dismiss();
+            smsList.removeAll(moved);
             smsListAdapter.notifyDataSetChanged();
             // After a move the remaining entries are not all selected, so select-all is cleared.
             if (select_all_cb.isChecked()) {

@@ -1,5 +1,6 @@
 package melvatro.com.myapp;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +32,7 @@ import melvatro.com.dialogfragments.RestoreSuccessDialogFragment;
 import melvatro.com.fragments.PrivateCallLogsFragment;
 import melvatro.com.fragments.ReceivePrivateBoxFragment;
 import melvatro.com.fragments.SentPrivateBoxFragement;
+import phone.provider.SmsProvider;
 
 import static melvatro.com.myapp.PasscodeTest.next;
 import static melvatro.com.myapp.SMSListActivityTest.bodies;
@@ -69,6 +72,21 @@ public class PrivateBoxActivityTest {
         list.getAdapter().getView(position, null, list).findViewById(R.id.checkBox).performClick();
     }
 
+    /** Presses a button of a conversation; the rows shown change only once the work is back on the main thread. */
+    private void press(FragmentActivity messages, int button) {
+        ListView list = (ListView) messages.findViewById(R.id.sms_recieve_listView);
+        int shown = list.getAdapter().getCount();
+        messages.findViewById(button).performClick();
+        PhoneData.runInBackground();
+        assertEquals(shown, list.getAdapter().getCount());
+        PhoneData.runTasks();
+    }
+
+    private String dialogText(FragmentActivity messages) {
+        return ((RestoreSuccessDialogFragment) messages.getSupportFragmentManager()
+                .findFragmentByTag(RestoreSuccessDialogFragment.class.getName())).getArguments().getString("message_count");
+    }
+
     @Test
     public void receivedMessagesAreRestoredToTheInboxOrDeleted() {
         FragmentActivity messages = open(page(activity, ReceivePrivateBoxFragment.class), 0, PrivateReceiveSMSClassActivity.class);
@@ -77,18 +95,15 @@ public class PrivateBoxActivityTest {
         assertNotNull(messages.getSupportFragmentManager().findFragmentByTag(PleaseSelectMessageToRestore.class.getName()));
 
         check(messages, 0);
-        messages.findViewById(R.id.restore_button).performClick();
-        PhoneData.runTasks();
+        press(messages, R.id.restore_button);
         assertNotNull(messages.getSupportFragmentManager().findFragmentByTag(RestoreSuccessDialogFragment.class.getName()));
         assertEquals(Arrays.asList("Hi"), bodies("inbox"));
         assertEquals(1, myAppDB.getAllSMSboxsRecieve().get("5551230001").size());
 
         check(messages, 0);
-        messages.findViewById(R.id.delete_button).performClick();
-        PhoneData.runTasks();
+        press(messages, R.id.delete_button);
         assertEquals(null, myAppDB.getAllSMSboxsRecieve().get("5551230001"));
-        assertEquals("1 Messages Deleted Successfully.", ((RestoreSuccessDialogFragment) messages.getSupportFragmentManager()
-                .findFragmentByTag(RestoreSuccessDialogFragment.class.getName())).getArguments().getString("message_count"));
+        assertEquals("1 Messages Deleted Successfully.", dialogText(messages));
         assertEquals(Arrays.asList("Hi"), bodies("inbox"));
         assertEquals(View.VISIBLE, messages.findViewById(R.id.no_messagess_LL).getVisibility());
     }
@@ -97,8 +112,7 @@ public class PrivateBoxActivityTest {
     public void sentMessagesAreRestoredToTheSentBox() {
         FragmentActivity messages = open(page(activity, SentPrivateBoxFragement.class), 0, PrivateSentSMSClassActivity.class);
         check(messages, 0);
-        messages.findViewById(R.id.restore_button).performClick();
-        PhoneData.runTasks();
+        press(messages, R.id.restore_button);
         assertEquals(Arrays.asList("Out"), bodies("sent"));
         assertEquals(0, myAppDB.getAllSentSMSKeys().size());
     }
@@ -178,5 +192,35 @@ public class PrivateBoxActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) sent).onRefresh();
         PhoneData.runTasks();
         emptyWhileOpen(sent, PrivateSentSMSClassActivity.class, "2", "5551230003", "5551230004");
+    }
+
+    /** The phone's SMS store when the app is not the phone's messaging app: writes give back no row. */
+    public static class IgnoringSms extends SmsProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aMessageThePhoneDoesNotTakeBackStaysPrivate() {
+        Robolectric.setupContentProvider(IgnoringSms.class, "sms");
+        FragmentActivity messages = open(page(activity, ReceivePrivateBoxFragment.class), 0, PrivateReceiveSMSClassActivity.class);
+        check(messages, 0);
+        press(messages, R.id.restore_button);
+        assertEquals(2, myAppDB.getAllSMSboxsRecieve().get("5551230001").size());
+        assertEquals(2, ((ListView) messages.findViewById(R.id.sms_recieve_listView)).getAdapter().getCount());
+        assertEquals("0 Messages Restore Successfully.", dialogText(messages));
+    }
+
+    @Test
+    public void aConversationScreenOpenedWithoutMessagesStillAnswers() {
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(PrivateReceiveSMSClassActivity.class, PrivateSentSMSClassActivity.class)) {
+            FragmentActivity messages = Robolectric.setupActivity(screen);
+            messages.findViewById(R.id.restore_button).performClick();
+            assertEquals("No Messages Found", ShadowToast.getTextOfLatestToast());
+            messages.onBackPressed();
+            assertEquals(0, ((ArrayList<?>) shadowOf(messages).getResultIntent().getSerializableExtra("sms_list")).size());
+        }
     }
 }

@@ -87,7 +87,10 @@ public class SMSListActivityTest {
         for (int position : positions) {
             list.getAdapter().getView(position, null, list).findViewById(R.id.checkBox).performClick();
         }
+        int shown = list.getAdapter().getCount();
         messages.findViewById(R.id.make_private_button).performClick();
+        PhoneData.runInBackground();
+        assertEquals(shown, list.getAdapter().getCount());
         PhoneData.runTasks();
         return messages;
     }
@@ -119,9 +122,13 @@ public class SMSListActivityTest {
         FragmentActivity none = makePrivate(sent, R.id.sms_sent_listView, 0, SMSSentClassActivity.class);
         assertNotNull(none.getSupportFragmentManager().findFragmentByTag(PleaseSelectMessage.class.getName()));
 
-        makePrivate(sent, R.id.sms_sent_listView, 1, SMSSentClassActivity.class, 0);
+        FragmentActivity messages = makePrivate(sent, R.id.sms_sent_listView, 1, SMSSentClassActivity.class, 0);
         assertEquals(Arrays.asList("Out"), bodies("sent"));
         assertEquals("Back", myAppDB.getAllSMSboxsSent().get("5551230001").get(0).getMsg());
+
+        messages.getActionBar().getCustomView().findViewById(R.id.user_image).performClick();
+        shadowOf(activity).receiveResult(messages.getIntent(), shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
+        assertEquals(1, ((ListView) sent.getView().findViewById(R.id.sms_sent_listView)).getAdapter().getCount());
     }
 
     @Test
@@ -166,5 +173,15 @@ public class SMSListActivityTest {
         ActivityController<SMSListActivity> left = Robolectric.buildActivity(SMSListActivity.class).setup();
         left.destroy();
         PhoneData.runTasks();
+    }
+
+    @Test
+    public void aConversationScreenOpenedWithoutMessagesAsksForASelection() {
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(SMSClassActivity.class, SMSSentClassActivity.class)) {
+            FragmentActivity messages = Robolectric.setupActivity(screen);
+            messages.findViewById(R.id.make_private_button).performClick();
+            PhoneData.runTasks();
+            assertNotNull(messages.getSupportFragmentManager().findFragmentByTag(PleaseSelectMessage.class.getName()));
+        }
     }
 }
