@@ -21,8 +21,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import melvatro.com.been.CallLog;
 import melvatro.com.been.Contact;
@@ -53,7 +51,6 @@ public class AddContactPrivateActivity extends BaseActivity
     String number_actual;
     private String idX;
 
-    List<String> list = new ArrayList<String>();
 
     private int type =0;
     private String previous_number=null;
@@ -93,10 +90,6 @@ public class AddContactPrivateActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_contact_pvt_layout);
         // Spinner choices are only displayed; the save handler never reads the selected position.
-        list.add("All");
-        list.add("Incoming");
-        list.add("Outgoing");
-        list.add("Missed");
         context=this;
         myAppDB = new MyAppDB(context);
 

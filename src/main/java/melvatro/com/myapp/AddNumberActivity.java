@@ -22,8 +22,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import melvatro.com.been.CallLog;
 import melvatro.com.been.Contact;
@@ -39,7 +37,6 @@ public class AddNumberActivity extends BaseActivity {
     private EditText name_et, number_et;
     private Spinner pvt_type_spinner;
     private Button make_private_button;
-    List<String> list = new ArrayList<String>();
     private String[] types = {"SMS", "Calls", "SMS & Calls"};
     private Context context;
     private LinearLayout pick_from_contact_ll, pick_from_call_log_ll;
@@ -90,10 +87,6 @@ public class AddNumberActivity extends BaseActivity {
         setContentView(R.layout.add_number_layout);
         context = this;
         myAppDB = new MyAppDB(context);
-        list.add("All");
-        list.add("Incoming");
-        list.add("Outgoing");
-        list.add("Missed");
         actionBar =getActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         LayoutInflater.from(this);

@@ -177,15 +177,7 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
                             } else {
-                                // A confirmation that differs from the first passcode is cleared with its
-                                // dots, and the dialog asks for it again.
-                                keyList.clear();
-                                radio_1.setChecked(false);
-                                radio_2.setChecked(false);
-                                radio_3.setChecked(false);
-                                radio_4.setChecked(false);
-                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+                                passcodeMismatch();
                             }
                         }
                     }
@@ -251,13 +243,7 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
                             } else {
-                                keyList.clear();
-                                radio_1.setChecked(false);
-                                radio_2.setChecked(false);
-                                radio_3.setChecked(false);
-                                radio_4.setChecked(false);
-                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+                                passcodeMismatch();
                             }
                         }
                     }
@@ -316,13 +302,7 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
                             } else {
-                                keyList.clear();
-                                radio_1.setChecked(false);
-                                radio_2.setChecked(false);
-                                radio_3.setChecked(false);
-                                radio_4.setChecked(false);
-                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+                                passcodeMismatch();
                             }
                         }
                     }
@@ -380,13 +360,7 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
                             } else {
-                                keyList.clear();
-                                radio_1.setChecked(false);
-                                radio_2.setChecked(false);
-                                radio_3.setChecked(false);
-                                radio_4.setChecked(false);
-                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+                                passcodeMismatch();
                             }
                         }
                     }
@@ -445,13 +419,7 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
                             } else {
-                                keyList.clear();
-                                radio_1.setChecked(false);
-                                radio_2.setChecked(false);
-                                radio_3.setChecked(false);
-                                radio_4.setChecked(false);
-                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+                                passcodeMismatch();
                             }
                         }
                     }
@@ -510,13 +478,7 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
                             } else {
-                                keyList.clear();
-                                radio_1.setChecked(false);
-                                radio_2.setChecked(false);
-                                radio_3.setChecked(false);
-                                radio_4.setChecked(false);
-                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+                                passcodeMismatch();
                             }
                         }
                     }
@@ -575,13 +537,7 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
                             } else {
-                                keyList.clear();
-                                radio_1.setChecked(false);
-                                radio_2.setChecked(false);
-                                radio_3.setChecked(false);
-                                radio_4.setChecked(false);
-                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+                                passcodeMismatch();
                             }
                         }
                     }
@@ -640,13 +596,7 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
                             } else {
-                                keyList.clear();
-                                radio_1.setChecked(false);
-                                radio_2.setChecked(false);
-                                radio_3.setChecked(false);
-                                radio_4.setChecked(false);
-                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+                                passcodeMismatch();
                             }
                         }
                     }
@@ -705,13 +655,7 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
                             } else {
-                                keyList.clear();
-                                radio_1.setChecked(false);
-                                radio_2.setChecked(false);
-                                radio_3.setChecked(false);
-                                radio_4.setChecked(false);
-                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+                                passcodeMismatch();
                             }
                         }
                     }
@@ -772,13 +716,7 @@ public class ChangePassocodeActivity extends BaseActivity {
                                 primitiveDatabase.setPascode(keyX);
                                 ChangePassocodeActivity.this.finish();
                             } else {
-                                keyList.clear();
-                                radio_1.setChecked(false);
-                                radio_2.setChecked(false);
-                                radio_3.setChecked(false);
-                                radio_4.setChecked(false);
-                                InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-                                inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+                                passcodeMismatch();
                             }
                         }
                     }
@@ -801,6 +739,21 @@ public class ChangePassocodeActivity extends BaseActivity {
     @Override
     public void logE(String msg) {
 
+    }
+
+
+    /**
+     * A confirmation that differs from the first passcode is cleared with its dots, and the dialog
+     * asks for it again.
+     */
+    private void passcodeMismatch() {
+        keyList.clear();
+        radio_1.setChecked(false);
+        radio_2.setChecked(false);
+        radio_3.setChecked(false);
+        radio_4.setChecked(false);
+        InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+        inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
     }
 }
 

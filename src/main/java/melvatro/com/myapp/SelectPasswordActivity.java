@@ -227,15 +227,7 @@ public class SelectPasswordActivity extends FragmentActivity{
 								finish();
 								}
 							}else{
-								// A confirmation that differs from the first passcode is cleared with its
-								// dots, and the dialog asks for it again.
-								keyList.clear();
-								radio_1.setChecked(false);
-								radio_2.setChecked(false);
-								radio_3.setChecked(false);
-								radio_4.setChecked(false);
-								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+								passcodeMismatch();
 							}
 							
 						
@@ -316,13 +308,7 @@ public class SelectPasswordActivity extends FragmentActivity{
 								finish();
 								}
 							}else{
-								keyList.clear();
-								radio_1.setChecked(false);
-								radio_2.setChecked(false);
-								radio_3.setChecked(false);
-								radio_4.setChecked(false);
-								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+								passcodeMismatch();
 							}
 							
 						
@@ -401,13 +387,7 @@ public class SelectPasswordActivity extends FragmentActivity{
 								finish();
 								}
 							}else{
-								keyList.clear();
-								radio_1.setChecked(false);
-								radio_2.setChecked(false);
-								radio_3.setChecked(false);
-								radio_4.setChecked(false);
-								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+								passcodeMismatch();
 							}
 							
 						
@@ -487,13 +467,7 @@ public class SelectPasswordActivity extends FragmentActivity{
 								finish();
 								}
 							}else{
-								keyList.clear();
-								radio_1.setChecked(false);
-								radio_2.setChecked(false);
-								radio_3.setChecked(false);
-								radio_4.setChecked(false);
-								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+								passcodeMismatch();
 							}
 							
 						
@@ -571,13 +545,7 @@ public class SelectPasswordActivity extends FragmentActivity{
 								finish();
 								}
 							}else{
-								keyList.clear();
-								radio_1.setChecked(false);
-								radio_2.setChecked(false);
-								radio_3.setChecked(false);
-								radio_4.setChecked(false);
-								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+								passcodeMismatch();
 							}
 							
 						
@@ -655,13 +623,7 @@ public class SelectPasswordActivity extends FragmentActivity{
 								finish();
 								}
 							}else{
-								keyList.clear();
-								radio_1.setChecked(false);
-								radio_2.setChecked(false);
-								radio_3.setChecked(false);
-								radio_4.setChecked(false);
-								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+								passcodeMismatch();
 							}
 							
 						
@@ -739,13 +701,7 @@ public class SelectPasswordActivity extends FragmentActivity{
 								finish();
 								}
 							}else{
-								keyList.clear();
-								radio_1.setChecked(false);
-								radio_2.setChecked(false);
-								radio_3.setChecked(false);
-								radio_4.setChecked(false);
-								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+								passcodeMismatch();
 							}
 							
 						
@@ -825,13 +781,7 @@ public class SelectPasswordActivity extends FragmentActivity{
 								finish();
 								}
 							}else{
-								keyList.clear();
-								radio_1.setChecked(false);
-								radio_2.setChecked(false);
-								radio_3.setChecked(false);
-								radio_4.setChecked(false);
-								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+								passcodeMismatch();
 							}
 							
 						
@@ -909,13 +859,7 @@ public class SelectPasswordActivity extends FragmentActivity{
 								finish();
 								}
 							}else{
-								keyList.clear();
-								radio_1.setChecked(false);
-								radio_2.setChecked(false);
-								radio_3.setChecked(false);
-								radio_4.setChecked(false);
-								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+								passcodeMismatch();
 							}
 							
 						
@@ -996,13 +940,7 @@ public class SelectPasswordActivity extends FragmentActivity{
 								finish();
 								}
 							}else{
-								keyList.clear();
-								radio_1.setChecked(false);
-								radio_2.setChecked(false);
-								radio_3.setChecked(false);
-								radio_4.setChecked(false);
-								InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
-								inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+								passcodeMismatch();
 							}
 							
 						
@@ -1029,4 +967,17 @@ public class SelectPasswordActivity extends FragmentActivity{
 	
 	
 
+	/**
+	 * A confirmation that differs from the first passcode is cleared with its dots, and the dialog
+	 * asks for it again.
+	 */
+	private void passcodeMismatch() {
+		keyList.clear();
+		radio_1.setChecked(false);
+		radio_2.setChecked(false);
+		radio_3.setChecked(false);
+		radio_4.setChecked(false);
+		InValidPinDialogFragment inValidPinDialogFragment = new InValidPinDialogFragment();
+		inValidPinDialogFragment.show(getSupportFragmentManager(),inValidPinDialogFragment.getClass().getName());
+	}
 }
