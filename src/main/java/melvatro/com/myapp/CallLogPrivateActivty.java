@@ -198,15 +198,17 @@ public class CallLogPrivateActivty extends BaseActivity implements SwipeRefreshL
     }
     /**
      * Deletes the system call log row whose _ID equals the argument; callers pass CallLog.getId().
-     * Exceptions are caught and ignored, so callers get no signal whether a row was removed.
+     * Returns whether a row was removed: false when the call log refuses the delete or has no such
+     * row.
      */
-    public void deleteNumFromCallLog(String num) {
+    public boolean deleteNumFromCallLog(String num) {
         try {
             String strUriCalls = "content://call_log/calls";
             Uri UriCalls = Uri.parse(strUriCalls);
-            getContentResolver().delete(UriCalls, android.provider.CallLog.Calls._ID+"=?", new String[]{num});
+            return getContentResolver().delete(UriCalls, android.provider.CallLog.Calls._ID+"=?", new String[]{num}) > 0;
         } catch (Exception ex) {
             ex.getMessage();
+            return false;
         }
     }
     /**
@@ -222,10 +224,11 @@ public class CallLogPrivateActivty extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void deleteLog(int pos) {
-        // The id is read before the entry is removed from callLogList. The adapter is then told to
-        // redraw.
-        deleteNumFromCallLog(callLogList.get(pos).getId()); //from phone
-        callLogList.remove(pos); //from list
+        // The id is read before the entry is removed from callLogList. An entry the call log
+        // keeps stays in the list. The adapter is then told to redraw.
+        if (deleteNumFromCallLog(callLogList.get(pos).getId())) { //from phone
+            callLogList.remove(pos); //from list
+        }
         callLogAdapter.notifyDataSetChanged(); //for update ui
         // Select-all and the option menu stay visible only while entries remain. Select-all is
         // unchecked in both cases.
@@ -310,16 +313,12 @@ public class CallLogPrivateActivty extends BaseActivity implements SwipeRefreshL
         protected Void doInBackground(Void... voids) {
             ArrayList<CallLog> filterCallLogList = new ArrayList<>();
             filterCallLogList = callLogAdapter.getSelected_callLogList();
-            // count is taken before the loop, so it includes null selections that are skipped. The
-            // toast can therefore report more entries than were moved.
-            count = filterCallLogList.size();
             if (filterCallLogList.size() > 0) {
                 logD("Selectedd Calls are  " + filterCallLogList.size());
                 for (int i = 0; i < filterCallLogList.size(); i++) {
                     CallLog callLog = filterCallLogList.get(i);
-                    if(callLog!=null){
-                        // delete number from call log
-                        deleteNumFromCallLog(callLog.getId());
+                    // delete number from call log; an entry the call log keeps is not moved
+                    if(callLog!=null && deleteNumFromCallLog(callLog.getId())){
                         myAppDB.addCllLogtoPrivate(callLog);
                         moved.add(callLog);
                     }
@@ -328,6 +327,8 @@ public class CallLogPrivateActivty extends BaseActivity implements SwipeRefreshL
             }else {
                 logD("Selectedd Calls are Zero");
             }
+            // count is of the entries moved, leaving out null selections and refused deletes.
+            count = moved.size();
             return null;
         }
 

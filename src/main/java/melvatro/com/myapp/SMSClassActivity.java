@@ -185,12 +185,15 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
             for (int i = 0; i < smsBoxes.size(); i++) {
                 // A message is stored privately before it is deleted from the provider. Only a
                 // positive id from addSMS allows the removal and deletion, so a failed store never
-                // loses the message.
+                // loses the message. A message the provider keeps leaves the private store again.
                 long X = myAppDB.addSMS(smsBoxes.get(i));
                 logE("Value of X is " + X);
                 if (X > 0) {
-                    moved.add(smsBoxes.get(i));
-                    deleteSms(smsBoxes.get(i).getDisplayName());
+                    if (deleteSms(smsBoxes.get(i).getDisplayName())) {
+                        moved.add(smsBoxes.get(i));
+                    } else {
+                        myAppDB.removeSMS(String.valueOf(X), smsBoxes.get(i).getType());
+                    }
                 }
             }
             size = moved.size();
@@ -224,7 +227,7 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
 
             PrivateSuccessDialog privateSuccessDialog = new PrivateSuccessDialog();
             Bundle bundle = new Bundle();
-            // size is the count stored, leaving out any that addSMS refused.
+            // size is the count moved, leaving out any that addSMS or the phone refused.
             bundle.putString("message_count", size + " Messages added tp private List");
             privateSuccessDialog.setArguments(bundle);
             privateSuccessDialog.show(getSupportFragmentManager(), privateSuccessDialog.getClass().getName());
@@ -232,14 +235,13 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
     }
 
     /**
-     * Returns true whenever delete did not throw, whatever the number of rows removed. Any
-     * exception gives false, and the caller ignores the result.
+     * Returns true only when the provider removed the message. A refused delete, whether it
+     * throws or removes no row, gives false.
      */
     public boolean deleteSms(String id) {
         boolean isSmsDeleted = false;
         try {
-            getContentResolver().delete(Uri.parse("content://sms/" + id), null, null);
-            isSmsDeleted = true;
+            isSmsDeleted = getContentResolver().delete(Uri.parse("content://sms/" + id), null, null) > 0;
         } catch (Exception e) {
         }
         return isSmsDeleted;

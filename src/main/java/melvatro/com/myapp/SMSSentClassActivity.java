@@ -182,9 +182,8 @@ public class SMSSentClassActivity extends FragmentActivity implements  PrivateSu
     public boolean deleteSms(String smsId) {
         boolean isSmsDeleted = false;
         try {
-            getContentResolver().delete(Uri.parse("content://sms/"
-                    + smsId), null, null);
-            isSmsDeleted = true;
+            isSmsDeleted = getContentResolver().delete(Uri.parse("content://sms/"
+                    + smsId), null, null) > 0;
         } catch (Exception ex) {
             isSmsDeleted = false;
         }
@@ -215,15 +214,19 @@ public class SMSSentClassActivity extends FragmentActivity implements  PrivateSu
             for (int i = 0; i < sbList.size(); i++) {
                 long x = myAppDB.addSMS(sbList.get(i));
                 logE("Value of X is " + x);
-                // Only a positive id from addSMS counts as saved. Only then is the message dropped
-                // from the list and deleted from the phone's store, so failed ones stay visible.
+                // Only a positive id from addSMS counts as saved. Only then is the message deleted
+                // from the phone's store; one the phone keeps leaves the private store again and
+                // stays in the list, so failed ones stay visible.
                 if (x > 0) {
-                    moved.add(sbList.get(i));
-                    deleteSms(sbList.get(i).getDisplayName());
+                    if (deleteSms(sbList.get(i).getDisplayName())) {
+                        moved.add(sbList.get(i));
+                    } else {
+                        myAppDB.removeSMS(String.valueOf(x), sbList.get(i).getType());
+                    }
                 }
 
             }
-            // size counts the messages addSMS saved, and is the count shown in the success dialog.
+            // size counts the messages moved, and is the count shown in the success dialog.
             size = moved.size();
             return null;
         }
