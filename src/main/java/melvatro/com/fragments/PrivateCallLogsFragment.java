@@ -211,16 +211,16 @@ public class PrivateCallLogsFragment extends Fragment implements SwipeRefreshLay
                 R.color.orange5, R.color.fraud_alert_bg, R.color.bg, R.color.pop_light_green,
                 R.color.face_bg, R.color.information_bg, R.color.orange4);
 
-        // The thread-pool executor lets loads overlap each other and the serially executed delete
-        // and restore tasks. Whichever load finishes last sets the list.
-        new GetPrivateLogsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Loads run serially, as the delete and restore tasks do, so a refresh never reads the
+        // database while one of them is still changing it, and its list is set after theirs.
+        new GetPrivateLogsTask().execute();
 
         return rootView;
     }
 
     @Override
     public void onRefresh() {
-        new GetPrivateLogsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetPrivateLogsTask().execute();
     }
 
     class GetPrivateLogsTask extends AsyncTask<Void, Void, ArrayList<CallLog>> {
