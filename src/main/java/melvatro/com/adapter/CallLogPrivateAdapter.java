@@ -85,7 +85,7 @@ public class CallLogPrivateAdapter extends BaseAdapter {
         String dir = null;
         if (t != null) {
             // Integer.parseInt throws NumberFormatException on a non-numeric call type. A type
-            // other than 1, 2 or 3 leaves dir null.
+            // other than 1 or 2 is shown as "Missed".
             int call_type =  Integer.parseInt(t);
             // 1 = incoming, 2 = outgoing, 3 = missed
             switch (call_type) {
@@ -100,6 +100,9 @@ public class CallLogPrivateAdapter extends BaseAdapter {
                 case 3:
                     dir = "Missed";
                     break;
+
+                default:
+                    dir = "Missed";
             }
         }
 
@@ -274,9 +277,6 @@ public class CallLogPrivateAdapter extends BaseAdapter {
         // The placeholder drawable is returned unless a matching contact has a photo that loads. A
         // failed load is only logged and leaves the previous bitmap in place.
         bp  = BitmapFactory.decodeResource(context.getResources(), R.drawable.contact_pic);
-        String where = ContactsContract.CommonDataKinds.Phone.NUMBER
-                + " = ?";
-
         // the content URI for the phone lookup provider which is accessible by passing the number
         Uri phoneLookupProviderURI = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(address));
@@ -284,7 +284,7 @@ public class CallLogPrivateAdapter extends BaseAdapter {
         // query the provider for the contact using the contact's phone
         // number
         Cursor cur = context.getContentResolver().query(phoneLookupProviderURI, null,
-                where, new String[]{String.valueOf(address)}, null);
+                null, null, null);
         // If several contacts match, the last one with a loadable photo wins. This query and the
         // full bitmap decode run on every getView call, on the thread binding the row.
         while (cur.moveToNext()) {

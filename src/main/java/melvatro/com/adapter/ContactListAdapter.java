@@ -101,9 +101,6 @@ public class ContactListAdapter extends BaseAdapter {
         // Starts from the placeholder drawable. When several contacts match, the last one with a
         // loadable photo replaces it, and load failures are only logged.
         bp  = BitmapFactory.decodeResource(context.getResources(), R.drawable.contact_pic);
-        String where = ContactsContract.CommonDataKinds.Phone.NUMBER
-                + " = ?";
-
         // the content URI for the phone lookup provider which is accessible by passing the number
         Uri phoneLookupProviderURI = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(address));
@@ -111,7 +108,7 @@ public class ContactListAdapter extends BaseAdapter {
         // query the provider for the contact using the contact's phone
         // number
         Cursor cur = context.getContentResolver().query(phoneLookupProviderURI, null,
-                where, new String[]{String.valueOf(address)}, null);
+                null, null, null);
         // This provider query and bitmap decode run on every getView call, on the thread that
         // binds the row.
         while (cur.moveToNext()) {

@@ -269,9 +269,6 @@ public class PrivateCallLogFramgmentAdapter extends BaseAdapter {
         // The placeholder is returned unless a matching contact's photo loads. Load failures are
         // only logged.
         bp  = BitmapFactory.decodeResource(context.getResources(), R.drawable.contact_pic);
-        String where = ContactsContract.CommonDataKinds.Phone.NUMBER
-                + " = ?";
-
         // the content URI for the phone lookup provider which is accessible by passing the number
         Uri phoneLookupProviderURI = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(address));
@@ -279,7 +276,7 @@ public class PrivateCallLogFramgmentAdapter extends BaseAdapter {
         // query the provider for the contact using the contact's phone
         // number
         Cursor cur = context.getContentResolver().query(phoneLookupProviderURI, null,
-                where, new String[]{String.valueOf(address)}, null);
+                null, null, null);
         // The last matching contact with a loadable photo wins. The query and decode repeat on
         // every getView call.
         while (cur.moveToNext()) {

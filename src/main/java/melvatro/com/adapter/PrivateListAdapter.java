@@ -177,16 +177,11 @@ public class PrivateListAdapter extends BaseAdapter {
     public static Bitmap getContactsDetails(String number) {
 
         Bitmap bp = BitmapFactory.decodeResource(context.getResources(), R.drawable.contact_pic);
-        String where = new StringBuilder()
-                .append(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                .append(" = ?").toString();
-
-        // Uri.encode keeps characters such as '+' or '#' inside the number's path segment. The raw
-        // number also goes in as the selection argument.
+        // Uri.encode keeps characters such as '+' or '#' inside the number's path segment.
         Uri personUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(number));
 
-        Cursor cursor1 = context.getContentResolver().query(personUri, null, where, new String[]{number}, null);
+        Cursor cursor1 = context.getContentResolver().query(personUri, null, null, null, null);
 
         while (cursor1.moveToNext()) {
             String uriString = cursor1

@@ -130,15 +130,11 @@ public class SMSPrivateReceiveAdapter extends BaseAdapter {
     public static Bitmap getContactsDetails(String number) {
 
         Bitmap bp = BitmapFactory.decodeResource(context.getResources(),R.drawable.contact_pic);
-        String where = new StringBuilder()
-                .append(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                .append(" = ?").toString();
-
         // Encoding keeps characters such as '+' inside the lookup path segment.
         Uri personUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(number));
 
-        Cursor cursor1 = context.getContentResolver().query(personUri, null, where, new String[]{number}, null);
+        Cursor cursor1 = context.getContentResolver().query(personUri, null, null, null, null);
 
         while (cursor1.moveToNext()) {
             String uriString = cursor1
