@@ -22,9 +22,9 @@ import melvatro.com.myapp.R;
  */
 public class SMSPvtListAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<SMSBox> seleSmsBoxesList = (ArrayList)new ArrayList();
+    private ArrayList<SMSBox> seleSmsBoxesList = new ArrayList<>();
     private boolean isSelectAll = false;
-    private ArrayList<SMSBox> smsList = new ArrayList();
+    private ArrayList<SMSBox> smsList = new ArrayList<>();
     private String date_format = "MMM-dd-yyyy hh:mm a";
 
     class ViewHolder {
@@ -32,9 +32,6 @@ public class SMSPvtListAdapter extends BaseAdapter {
         TextView dateTV;
         TextView message;
         TextView numberTV;
-
-        ViewHolder() {
-        }
     }
 
     public SMSPvtListAdapter(Context context, ArrayList<SMSBox> smsList) {
@@ -45,27 +42,27 @@ public class SMSPvtListAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return this.smsList.size();
+        return smsList.size();
     }
 
     public Object getItem(int position) {
-        return this.smsList.get(position);
+        return smsList.get(position);
     }
 
     /**
      * Ids are plain positions, so they shift whenever the list is reordered or shortened.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = null;
+        final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
             // Rows are inflated once and then recycled, and the holder kept in the tag spares
             // repeated findViewById calls.
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.sms_info_row, parent, false);
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sms_info_row, parent, false);
             holder.message = (TextView) convertView.findViewById(R.id.message_body);
             holder.dateTV = (TextView) convertView.findViewById(R.id.time);
             holder.numberTV = (TextView) convertView.findViewById(R.id.number);
@@ -74,55 +71,54 @@ public class SMSPvtListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String numberOfSender = ((SMSBox) this.smsList.get(position)).getAddress();
+        String numberOfSender = smsList.get(position).getAddress();
         logE("M.N. " + numberOfSender);
-        String bodu = ((SMSBox) this.smsList.get(position)).getMsg();
-        logE("Message Body " + bodu);
-        String time = ((SMSBox) this.smsList.get(position)).getDate();
+        String body = smsList.get(position).getMsg();
+        logE("Message Body " + body);
+        String time = smsList.get(position).getDate();
         logE("Time of msg " + time);
         holder.numberTV.setText(numberOfSender);
         // getDate must hold epoch milliseconds as a decimal string. Anything else makes
         // Long.parseLong throw NumberFormatException while the row is drawn.
-        holder.dateTV.setText(getDate(Long.parseLong(time), this.date_format));
-        holder.message.setText(bodu);
+        holder.dateTV.setText(getDate(Long.parseLong(time), date_format));
+        holder.message.setText(body);
         // A recycled checkbox keeps its old state, so it is always set here. isSelectAll overrides
         // the item's own flag.
-        if (this.isSelectAll) {
+        if (isSelectAll) {
             holder.checkBox.setChecked(true);
-        } else if (((SMSBox) this.smsList.get(position)).isChecked()) {
+        } else if (smsList.get(position).isChecked()) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
-        final ViewHolder finalHolder = holder;
         // The listener is replaced on every bind, so a recycled checkbox acts on the position it
         // now shows.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A CheckBox toggles itself before onClick runs, so isChecked() already gives the
                 // new state.
-                if (finalHolder.checkBox.isChecked()) {
-                    SMSBox smsBoxS = (SMSBox) SMSPvtListAdapter.this.smsList.get(position);
-                    SMSPvtListAdapter.this.seleSmsBoxesList.add(smsBoxS);
-                    ((SMSBox) SMSPvtListAdapter.this.smsList.get(position)).setIsChecked(true);
-                    SMSPvtListAdapter.this.logE("111111111111111");
+                if (holder.checkBox.isChecked()) {
+                    SMSBox smsBoxS = smsList.get(position);
+                    seleSmsBoxesList.add(smsBoxS);
+                    smsList.get(position).setIsChecked(true);
+                    logE("111111111111111");
                     // Checking the last unchecked row also ticks the activity's select-all box.
-                    if (SMSPvtListAdapter.this.seleSmsBoxesList.size() == SMSPvtListAdapter.this.smsList.size()) {
-                        SMSPvtListAdapter.this.isSelectAll = true;
-                        SMSPvtListAdapter.this.selectAllCB();
+                    if (seleSmsBoxesList.size() == smsList.size()) {
+                        isSelectAll = true;
+                        selectAllCB();
                     }
-                } else if (SMSPvtListAdapter.this.isSelectAll) {
-                    SMSPvtListAdapter.this.isSelectAll = false;
-                    SMSPvtListAdapter.this.unSelectAllCB();
-                    SMSBox smsBoxS = (SMSBox) SMSPvtListAdapter.this.smsList.get(position);
-                    SMSPvtListAdapter.this.seleSmsBoxesList.remove(smsBoxS);
-                    ((SMSBox) SMSPvtListAdapter.this.smsList.get(position)).setIsChecked(false);
+                } else if (isSelectAll) {
+                    isSelectAll = false;
+                    unSelectAllCB();
+                    SMSBox smsBoxS = smsList.get(position);
+                    seleSmsBoxesList.remove(smsBoxS);
+                    smsList.get(position).setIsChecked(false);
                 } else {
-                    SMSPvtListAdapter.this.unSelectAllCB();
-                    SMSBox smsBoxS = (SMSBox) SMSPvtListAdapter.this.smsList.get(position);
-                    SMSPvtListAdapter.this.seleSmsBoxesList.remove(smsBoxS);
-                    ((SMSBox) SMSPvtListAdapter.this.smsList.get(position)).setIsChecked(false);
-                    SMSPvtListAdapter.this.logE("222222222222222");
+                    unSelectAllCB();
+                    SMSBox smsBoxS = smsList.get(position);
+                    seleSmsBoxesList.remove(smsBoxS);
+                    smsList.get(position).setIsChecked(false);
+                    logE("222222222222222");
                 }
             }
         });
@@ -135,50 +131,50 @@ public class SMSPvtListAdapter extends BaseAdapter {
     public ArrayList<SMSBox> getSelectSMS() {
         // Returns the live list, not a copy, so callers that change it change the adapter's
         // selection.
-        return this.seleSmsBoxesList;
+        return seleSmsBoxesList;
     }
 
     private void unSelectAllCB() {
         // Does nothing unless the context is a PrivateReceiveSMSClassActivity.
-        if (this.context instanceof PrivateReceiveSMSClassActivity) {
-            ((PrivateReceiveSMSClassActivity) this.context).select_all_cb.setChecked(false);
+        if (context instanceof PrivateReceiveSMSClassActivity) {
+            ((PrivateReceiveSMSClassActivity) context).select_all_cb.setChecked(false);
         }
     }
 
     private void selectAllCB() {
-        if (this.context instanceof PrivateReceiveSMSClassActivity) {
-            ((PrivateReceiveSMSClassActivity) this.context).select_all_cb.setChecked(true);
+        if (context instanceof PrivateReceiveSMSClassActivity) {
+            ((PrivateReceiveSMSClassActivity) context).select_all_cb.setChecked(true);
         }
     }
 
     public void selectAll() {
-        this.isSelectAll = true;
+        isSelectAll = true;
         // Clearing first keeps each message in the selection only once, even if some were already
         // checked.
-        this.seleSmsBoxesList.clear();
-        for (int i = 0; i < this.smsList.size(); i++) {
-            ((SMSBox) this.smsList.get(i)).setIsChecked(true);
-            this.seleSmsBoxesList.add((SMSBox) this.smsList.get(i));
+        seleSmsBoxesList.clear();
+        for (int i = 0; i < smsList.size(); i++) {
+            smsList.get(i).setIsChecked(true);
+            seleSmsBoxesList.add(smsList.get(i));
         }
         notifyDataSetChanged();
     }
 
     public void unSelectAll() {
-        this.isSelectAll = false;
-        this.seleSmsBoxesList.clear();
+        isSelectAll = false;
+        seleSmsBoxesList.clear();
         // Item flags must be reset too, or rows would show as checked again on the next bind.
-        for (int i = 0; i < this.smsList.size(); i++) {
-            ((SMSBox) this.smsList.get(i)).setIsChecked(false);
+        for (int i = 0; i < smsList.size(); i++) {
+            smsList.get(i).setIsChecked(false);
         }
         notifyDataSetChanged();
     }
 
     public boolean isSlelectAll() {
-        return this.isSelectAll;
+        return isSelectAll;
     }
 
     ArrayList<SMSBox> getAllSmsBoxes() {
-        return this.smsList;
+        return smsList;
     }
 
     /**

@@ -22,9 +22,9 @@ import melvatro.com.myapp.SMSSentClassActivity;
  */
 public class SMSSentPVTAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<SMSBox> seleSmsBoxesList = (ArrayList)new ArrayList();
+    private ArrayList<SMSBox> seleSmsBoxesList = new ArrayList<>();
     private boolean isSelectAll = false;
-    private ArrayList<SMSBox> smsList = new ArrayList();
+    private ArrayList<SMSBox> smsList = new ArrayList<>();
     private String date_format = "MMM-dd-yyyy hh:mm a";
 
     class ViewHolder {
@@ -32,9 +32,6 @@ public class SMSSentPVTAdapter extends BaseAdapter {
         TextView dateTV;
         TextView message;
         TextView numberTV;
-
-        ViewHolder() {
-        }
     }
 
     public SMSSentPVTAdapter(Context context, ArrayList<SMSBox> smsList) {
@@ -45,27 +42,27 @@ public class SMSSentPVTAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return this.smsList.size();
+        return smsList.size();
     }
 
     public Object getItem(int position) {
-        return this.smsList.get(position);
+        return smsList.get(position);
     }
 
     /**
      * Ids equal positions, so they are not stable across list changes.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = null;
+        final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
             // Inflated only when no recycled row is given, and the holder in the tag avoids
             // repeated lookups.
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.sms_sent_info_row, parent, false);
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sms_sent_info_row, parent, false);
             holder.message = (TextView) convertView.findViewById(R.id.message_body);
             holder.dateTV = (TextView) convertView.findViewById(R.id.time);
             holder.numberTV = (TextView) convertView.findViewById(R.id.number);
@@ -74,53 +71,52 @@ public class SMSSentPVTAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String numberOfSender = ((SMSBox) this.smsList.get(position)).getAddress();
+        String numberOfSender = smsList.get(position).getAddress();
         logE("M.N. " + numberOfSender);
-        String bodu = ((SMSBox) this.smsList.get(position)).getMsg();
-        logE("Message Body " + bodu);
-        String time = ((SMSBox) this.smsList.get(position)).getDate();
+        String body = smsList.get(position).getMsg();
+        logE("Message Body " + body);
+        String time = smsList.get(position).getDate();
         logE("Time of msg " + time);
         holder.numberTV.setText(numberOfSender);
         // The stored date must be epoch milliseconds as decimal text, or Long.parseLong throws
         // NumberFormatException here.
-        holder.dateTV.setText(getDate(Long.parseLong(time), this.date_format));
-        holder.message.setText(bodu);
+        holder.dateTV.setText(getDate(Long.parseLong(time), date_format));
+        holder.message.setText(body);
         // The checkbox is set on every bind because recycled rows keep their previous state.
         // isSelectAll overrides the item flag.
-        if (this.isSelectAll) {
+        if (isSelectAll) {
             holder.checkBox.setChecked(true);
-        } else if (((SMSBox) this.smsList.get(position)).isChecked()) {
+        } else if (smsList.get(position).isChecked()) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
-        final ViewHolder finalHolder = holder;
         // Replaced at each bind so a recycled checkbox acts on the row now shown.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // onClick runs after the CheckBox has toggled, so isChecked() reports the new
                 // state.
-                if (finalHolder.checkBox.isChecked()) {
-                    SMSBox smsBoxS = (SMSBox) SMSSentPVTAdapter.this.smsList.get(position);
-                    SMSSentPVTAdapter.this.seleSmsBoxesList.add(smsBoxS);
-                    ((SMSBox) SMSSentPVTAdapter.this.smsList.get(position)).setIsChecked(true);
-                    SMSSentPVTAdapter.this.logE("111111111111111");
+                if (holder.checkBox.isChecked()) {
+                    SMSBox smsBoxS = smsList.get(position);
+                    seleSmsBoxesList.add(smsBoxS);
+                    smsList.get(position).setIsChecked(true);
+                    logE("111111111111111");
                     // Selecting the final unchecked row also ticks the activity's select-all box.
-                    if (SMSSentPVTAdapter.this.seleSmsBoxesList.size() == SMSSentPVTAdapter.this.smsList.size()) {
-                        SMSSentPVTAdapter.this.isSelectAll = true;
-                        SMSSentPVTAdapter.this.selectAllCB();
+                    if (seleSmsBoxesList.size() == smsList.size()) {
+                        isSelectAll = true;
+                        selectAllCB();
                     }
-                } else if (SMSSentPVTAdapter.this.isSelectAll) {
-                    SMSSentPVTAdapter.this.unSelectAllCB();
-                    SMSSentPVTAdapter.this.isSelectAll = false;
-                    SMSBox smsBoxS = (SMSBox) SMSSentPVTAdapter.this.smsList.get(position);
-                    SMSSentPVTAdapter.this.seleSmsBoxesList.remove(smsBoxS);
-                    ((SMSBox) SMSSentPVTAdapter.this.smsList.get(position)).setIsChecked(false);
+                } else if (isSelectAll) {
+                    unSelectAllCB();
+                    isSelectAll = false;
+                    SMSBox smsBoxS = smsList.get(position);
+                    seleSmsBoxesList.remove(smsBoxS);
+                    smsList.get(position).setIsChecked(false);
                 } else {
-                    SMSBox smsBoxS = (SMSBox) SMSSentPVTAdapter.this.smsList.get(position);
-                    SMSSentPVTAdapter.this.seleSmsBoxesList.remove(smsBoxS);
-                    ((SMSBox) SMSSentPVTAdapter.this.smsList.get(position)).setIsChecked(false);
-                    SMSSentPVTAdapter.this.logE("222222222222222");
+                    SMSBox smsBoxS = smsList.get(position);
+                    seleSmsBoxesList.remove(smsBoxS);
+                    smsList.get(position).setIsChecked(false);
+                    logE("222222222222222");
                 }
             }
         });
@@ -132,49 +128,49 @@ public class SMSSentPVTAdapter extends BaseAdapter {
 
     public ArrayList<SMSBox> getSelectSMS() {
         // Returns the live list rather than a copy, so outside edits change the selection.
-        return this.seleSmsBoxesList;
+        return seleSmsBoxesList;
     }
 
     private void unSelectAllCB() {
         // Acts only when the context is an SMSSentClassActivity.
-        if (this.context instanceof SMSSentClassActivity) {
-            ((SMSSentClassActivity) this.context).select_all_cb.setChecked(false);
+        if (context instanceof SMSSentClassActivity) {
+            ((SMSSentClassActivity) context).select_all_cb.setChecked(false);
         }
     }
 
     private void selectAllCB() {
-        if (this.context instanceof SMSSentClassActivity) {
-            ((SMSSentClassActivity) this.context).select_all_cb.setChecked(true);
+        if (context instanceof SMSSentClassActivity) {
+            ((SMSSentClassActivity) context).select_all_cb.setChecked(true);
         }
     }
 
     public void selectAll() {
-        this.isSelectAll = true;
+        isSelectAll = true;
         // Cleared first so that no message is added twice.
-        this.seleSmsBoxesList.clear();
-        for (int i = 0; i < this.smsList.size(); i++) {
-            ((SMSBox) this.smsList.get(i)).setIsChecked(true);
-            this.seleSmsBoxesList.add((SMSBox) this.smsList.get(i));
+        seleSmsBoxesList.clear();
+        for (int i = 0; i < smsList.size(); i++) {
+            smsList.get(i).setIsChecked(true);
+            seleSmsBoxesList.add(smsList.get(i));
         }
         notifyDataSetChanged();
     }
 
     public void unSelectAll() {
-        this.isSelectAll = false;
-        this.seleSmsBoxesList.clear();
-        for (int i = 0; i < this.smsList.size(); i++) {
-            ((SMSBox) this.smsList.get(i)).setIsChecked(false);
+        isSelectAll = false;
+        seleSmsBoxesList.clear();
+        for (int i = 0; i < smsList.size(); i++) {
+            smsList.get(i).setIsChecked(false);
         }
         // Item flags were cleared too, so rebinding shows every row unchecked.
         notifyDataSetChanged();
     }
 
     public boolean isSlelectAll() {
-        return this.isSelectAll;
+        return isSelectAll;
     }
 
     ArrayList<SMSBox> getAllSmsBoxes() {
-        return this.smsList;
+        return smsList;
     }
 
     /**
