@@ -39,9 +39,9 @@ public class PrivateListAdapter extends BaseAdapter {
      * The caller's list is stored by reference, so both sides see the same Contact objects and
      * flags.
      */
-    public PrivateListAdapter(Context context, ArrayList<Contact> contactsList2) {
+    public PrivateListAdapter(Context context, ArrayList<Contact> contactsList) {
         this.context = context;
-        this.contactsList = contactsList2;
+        this.contactsList = contactsList;
     }
 
     public int getCount() {
@@ -123,9 +123,8 @@ public class PrivateListAdapter extends BaseAdapter {
      public void selectALl() {
         selected_contactsList.clear();
         for (int x=0; x<contactsList.size(); x++) {
-            final int k = x;
-            contactsList.get(k).setSelected(true);
-            selected_contactsList.add(contactsList.get(k));
+            contactsList.get(x).setSelected(true);
+            selected_contactsList.add(contactsList.get(x));
         }
         notifyDataSetChanged();
     }
@@ -136,8 +135,7 @@ public class PrivateListAdapter extends BaseAdapter {
      */
     public void unselectAll() {
         for (int x=0; x<contactsList.size(); x++) {
-            final int k = x;
-            contactsList.get(k).setSelected(false);
+            contactsList.get(x).setSelected(false);
         }
         selected_contactsList.clear();
         notifyDataSetChanged();

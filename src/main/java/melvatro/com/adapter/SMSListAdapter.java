@@ -173,9 +173,8 @@ public class SMSListAdapter extends BaseAdapter {
         seleSmsBoxesList.clear();
 
         for (int i=0; i<smsList.size(); i++) {
-            final int k = i;
-            smsList.get(k).setIsChecked(true);
-            seleSmsBoxesList.add(smsList.get(k));
+            smsList.get(i).setIsChecked(true);
+            seleSmsBoxesList.add(smsList.get(i));
         }
         notifyDataSetChanged();
     }
@@ -189,8 +188,7 @@ public class SMSListAdapter extends BaseAdapter {
         seleSmsBoxesList.clear();
 
         for (int i=0; i<smsList.size(); i++) {
-            final int k = i;
-            smsList.get(k).setIsChecked(false);
+            smsList.get(i).setIsChecked(false);
         }
         notifyDataSetChanged();
     }

@@ -21,8 +21,7 @@ public class PrimitiveDatabase
     private SharedPreferences.Editor editor;
     public PrimitiveDatabase(Context context)
     {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.sharedPreferences = context.getSharedPreferences("private_box_primitive_db",0);
+        this.sharedPreferences = context.getSharedPreferences("private_box_primitive_db",Context.MODE_PRIVATE);
         // One editor is shared by all setters. Each setter commits synchronously before returning.
         this.editor = sharedPreferences.edit();
     }
