@@ -4,11 +4,12 @@ import java.io.Serializable;
 
 /**
  * One text message. type is "1" for received and "2" for sent; the date is epoch milliseconds
- * held as a string. id is the app's row key, 0 for a message still on the phone.
+ * held as a string. phoneId is the message's _id in the phone's SMS store; id is the app's row
+ * key, 0 for a message still on the phone.
  */
 public class SMSBox implements Serializable {
     private String address;
-    private String displayName;
+    private String phoneId;
     private String date;
     private String msg;
     private String type;
@@ -16,9 +17,9 @@ public class SMSBox implements Serializable {
     private boolean isChecked;
     private int id;
 
-    public SMSBox(String address, String displayName, String date, String msg, String type, String name_in_phone, boolean isChecked, int id) {
+    public SMSBox(String address, String phoneId, String date, String msg, String type, String name_in_phone, boolean isChecked, int id) {
         this.address = address;
-        this.displayName = displayName;
+        this.phoneId = phoneId;
         this.date = date;
         this.msg = msg;
         this.type = type;
@@ -31,8 +32,8 @@ public class SMSBox implements Serializable {
         return address;
     }
 
-    public String getDisplayName() {
-        return displayName;
+    public String getPhoneId() {
+        return phoneId;
     }
 
     public String getDate() {

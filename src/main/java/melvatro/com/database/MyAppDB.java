@@ -102,10 +102,10 @@ public class MyAppDB extends SQLiteOpenHelper
         contentValues.put(CALL_LOG_TYPE,callLog.getCall_type());
         contentValues.put(CALL_DURATION,callLog.getCall_dueation());
         // insert returns the new rowid, or -1 if the insert failed.
-        long retu = sqLiteDatabase.insert(CALL_LOG_TABLE,null,contentValues);
+        long rowId = sqLiteDatabase.insert(CALL_LOG_TABLE,null,contentValues);
         // Each method opens and closes the database per call, so no handle is kept between calls.
         sqLiteDatabase.close();
-        return retu;
+        return rowId;
     }
     public ArrayList<CallLog> getAllPrivateCallLogs()
     {
@@ -149,9 +149,9 @@ public class MyAppDB extends SQLiteOpenHelper
         contentValues.put(CONTACT_NUMBER,contact.getNumber());
         contentValues.put(P_TYPE,contact.getP_type());
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        long retu = sqLiteDatabase.insert(CONTACT_TABLE,null,contentValues);
+        long rowId = sqLiteDatabase.insert(CONTACT_TABLE,null,contentValues);
         sqLiteDatabase.close();
-        return retu;
+        return rowId;
     }
     /**
      * Stores a call-log entry as a contact row. contact_id is fixed to "0", and the call type
@@ -165,9 +165,9 @@ public class MyAppDB extends SQLiteOpenHelper
         contentValues.put(CONTACT_NUMBER,contact.getPhone_number());
         contentValues.put(P_TYPE,contact.getCall_type());
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        long retu = sqLiteDatabase.insert(CONTACT_TABLE,null,contentValues);
+        long rowId = sqLiteDatabase.insert(CONTACT_TABLE,null,contentValues);
         sqLiteDatabase.close();
-        return retu;
+        return rowId;
     }
     /**
      * Scans every contact row and returns the first that counts for SMS, or null if none does. A
@@ -422,15 +422,15 @@ public class MyAppDB extends SQLiteOpenHelper
     {
         ContentValues contentValues = new ContentValues();
         contentValues.put(ADDRESS,smsBox.getAddress());
-        contentValues.put(DISPLAY_NAME,smsBox.getDisplayName());
+        contentValues.put(DISPLAY_NAME,smsBox.getPhoneId());
         contentValues.put(DATE,smsBox.getDate());
         contentValues.put(MESSAGE,smsBox.getMsg());
         contentValues.put(TYPE,smsBox.getType());
         contentValues.put(NAME_IN_PHONE,smsBox.getName_in_phone());
         SQLiteDatabase db = getWritableDatabase();
-        long retu = db.insert(SMS_BOX_TABLE,null,contentValues);
+        long rowId = db.insert(SMS_BOX_TABLE,null,contentValues);
         db.close();
-        return retu;
+        return rowId;
     }
     public HashMap<String,ArrayList<SMSBox>> getAllSMSboxsRecieve()
     {

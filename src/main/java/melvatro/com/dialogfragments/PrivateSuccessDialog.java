@@ -35,6 +35,6 @@ public class PrivateSuccessDialog extends DialogFragment {
      * Implemented by the hosting activity; true asks it to open the private box.
      */
     public interface GotoPrivateBox {
-        public void gotoPrivate(boolean is);
+        public void gotoPrivate(boolean is_view_private_box);
     }
 }

@@ -237,7 +237,7 @@ public class RecieveSMSFragment extends Fragment implements SwipeRefreshLayout.O
             int indexAddress = smsInboxCursor.getColumnIndex("address");
 
 
-            String sms_name;
+            String sms_id;
             String sms_address;
             String sms_body;
             String sms_read;
@@ -254,15 +254,15 @@ public class RecieveSMSFragment extends Fragment implements SwipeRefreshLayout.O
             }
             do {
 
-                sms_name = smsInboxCursor.getString(smsInboxCursor.getColumnIndexOrThrow("_id"));
+                sms_id = smsInboxCursor.getString(smsInboxCursor.getColumnIndexOrThrow("_id"));
                 sms_address = smsInboxCursor.getString(smsInboxCursor.getColumnIndexOrThrow("address"));
                 sms_body = smsInboxCursor.getString(smsInboxCursor.getColumnIndexOrThrow("body"));
                 sms_read = smsInboxCursor.getString(smsInboxCursor.getColumnIndex("read"));
                 sms_date = smsInboxCursor.getString(smsInboxCursor.getColumnIndexOrThrow("date"));
 
 
-                if (sms_name != null) {
-                    logE("SMS ID " + sms_name);
+                if (sms_id != null) {
+                    logE("SMS ID " + sms_id);
                 } else {
                     logE("SMS ID is Null");
                 }
@@ -301,7 +301,7 @@ public class RecieveSMSFragment extends Fragment implements SwipeRefreshLayout.O
 
                 // Looks up the contact name once per message, so an inbox of 500 messages runs 500
                 // contact queries.
-                SMSBox smsBox = new SMSBox(sms_address, sms_name, sms_date, sms_body, sms_type, getContactName(context, sms_address), false, 0);
+                SMSBox smsBox = new SMSBox(sms_address, sms_id, sms_date, sms_body, sms_type, getContactName(context, sms_address), false, 0);
                 smsList.add(smsBox);
 
                 // Messages from an address already seen are appended to its group, keeping cursor

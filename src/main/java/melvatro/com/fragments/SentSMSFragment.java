@@ -145,7 +145,7 @@ public class SentSMSFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                 do {
 
-                    String sms_name     = smsInboxCursor.getString(smsInboxCursor.getColumnIndexOrThrow("_id"));
+                    String sms_id       = smsInboxCursor.getString(smsInboxCursor.getColumnIndexOrThrow("_id"));
 
                     String sms_address  = smsInboxCursor.getString(smsInboxCursor.getColumnIndexOrThrow("address"));
 
@@ -155,9 +155,9 @@ public class SentSMSFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     String sms_date     = smsInboxCursor.getString(smsInboxCursor.getColumnIndexOrThrow("date"));
 
-                    if (sms_name != null) {
+                    if (sms_id != null) {
 
-                        logD("SMS ID " + sms_name);
+                        logD("SMS ID " + sms_id);
                     } else {
 
                         logD("SMS ID is Null");
@@ -208,7 +208,7 @@ public class SentSMSFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     // The contacts provider is queried once per message. The name is null when no
                     // contact matches.
-                    SMSBox smsBox = new SMSBox(sms_address, sms_name, sms_date, sms_body, type, getContactName(context, sms_address),is_priv,0);
+                    SMSBox smsBox = new SMSBox(sms_address, sms_id, sms_date, sms_body, type, getContactName(context, sms_address),is_priv,0);
 
                     smsList.add(smsBox);
                     // Only the first message seen for an address adds its key. Later ones append

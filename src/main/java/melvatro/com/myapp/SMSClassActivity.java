@@ -186,13 +186,13 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
                 // A message is stored privately before it is deleted from the provider. Only a
                 // positive id from addSMS allows the removal and deletion, so a failed store never
                 // loses the message. A message the provider keeps leaves the private store again.
-                long X = myAppDB.addSMS(smsBoxes.get(i));
-                logE("Value of X is " + X);
-                if (X > 0) {
-                    if (deleteSms(smsBoxes.get(i).getDisplayName())) {
+                long rowId = myAppDB.addSMS(smsBoxes.get(i));
+                logE("Row id is " + rowId);
+                if (rowId > 0) {
+                    if (deleteSms(smsBoxes.get(i).getPhoneId())) {
                         moved.add(smsBoxes.get(i));
                     } else {
-                        myAppDB.removeSMS(String.valueOf(X), smsBoxes.get(i).getType());
+                        myAppDB.removeSMS(String.valueOf(rowId), smsBoxes.get(i).getType());
                     }
                 }
             }
@@ -248,8 +248,8 @@ public class SMSClassActivity extends BaseActivity implements PrivateSuccessDial
     }
 
     @Override
-    public void gotoPrivate(boolean is) {
-        if (is) {
+    public void gotoPrivate(boolean is_view_private_box) {
+        if (is_view_private_box) {
             Intent i = new Intent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("info_sms", smsList);

@@ -150,8 +150,8 @@ public class SMSSentClassActivity extends FragmentActivity implements  PrivateSu
      * for_private_box true; false keeps it open.
      */
     @Override
-    public void gotoPrivate(boolean is) {
-        if (is) {
+    public void gotoPrivate(boolean is_view_private_box) {
+        if (is_view_private_box) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("info_sms", smsList);
@@ -212,16 +212,16 @@ public class SMSSentClassActivity extends FragmentActivity implements  PrivateSu
             ArrayList<SMSBox> select_sms = new ArrayList<>();
             ArrayList<SMSBox> sbList = params[0];
             for (int i = 0; i < sbList.size(); i++) {
-                long x = myAppDB.addSMS(sbList.get(i));
-                logE("Value of X is " + x);
+                long rowId = myAppDB.addSMS(sbList.get(i));
+                logE("Row id is " + rowId);
                 // Only a positive id from addSMS counts as saved. Only then is the message deleted
                 // from the phone's store; one the phone keeps leaves the private store again and
                 // stays in the list, so failed ones stay visible.
-                if (x > 0) {
-                    if (deleteSms(sbList.get(i).getDisplayName())) {
+                if (rowId > 0) {
+                    if (deleteSms(sbList.get(i).getPhoneId())) {
                         moved.add(sbList.get(i));
                     } else {
-                        myAppDB.removeSMS(String.valueOf(x), sbList.get(i).getType());
+                        myAppDB.removeSMS(String.valueOf(rowId), sbList.get(i).getType());
                     }
                 }
 
